@@ -81,7 +81,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
         // Flings faster than 5000 px/s downward open the notification shade, and those faster
         // upward run onSwipeUp, each only if that direction is enabled in settings.
         val detector = GestureDetector(that, object: GestureDetector.SimpleOnGestureListener(){
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 debugLog("fling: $velocityX, $velocityY")
                 if (velocityY > 5000) {
                     debugLog("velocityY > 5000")
@@ -102,8 +102,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
             }
 
             // A long press anywhere on the swipe view opens the home configuration screen.
-            override fun onLongPress(e: MotionEvent?) {
-                HomeConfigActivity.launch(that, this@UbuntuHome, that.getPackageName())
+            override fun onLongPress(e: MotionEvent) {
+                HomeConfigActivity.start(that, this@UbuntuHome, that.getPackageName())
             }
         })
         val swipeView = findCachedView(R.id.swipe_view)

@@ -188,7 +188,7 @@ class PremiumRedeemer(activity: Context) {
     @Subscribe
     fun onUserLogin(event: UserLoginEvent) {
         track(context, "logged_in")
-        loginCallback(event.user)
+        event.user?.let { loginCallback(it) }
         loginCallback = {}
     }
 

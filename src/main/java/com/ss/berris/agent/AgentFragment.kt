@@ -87,7 +87,7 @@ open class AgentFragment : BaseFragment() {
 
     protected fun hasFlag(flag: Int) = (badgeFlags and flag) == flag
 
-    open fun refreshBadges(such: Int? = null): Int {
+    open fun countBadges(such: Int? = null): Int {
         var n = 0
         such?.let {
             if (such >= 3) {
@@ -129,7 +129,7 @@ open class AgentFragment : BaseFragment() {
 
         val points = points
         val activities = countAgentActivities()
-        val exp = computeTotalPoints(activities, refreshBadges(activities))
+        val exp = computeTotalPoints(activities, countBadges(activities))
 
 
         requireView().findViewById<TextView>(R.id.agent_collections_tv).text = activities.toString()

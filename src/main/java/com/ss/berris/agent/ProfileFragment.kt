@@ -111,7 +111,7 @@ class ProfileFragment : AgentFragment() {
     private fun updateStats() {
 
         requireView().findViewById<TextView>(R.id.value_customization_tv).apply {
-            val customizeCount = configurations.size
+            val customizeCount = configurations.size()
             text = customizeCount.toString()
         }
 
@@ -151,13 +151,13 @@ class ProfileFragment : AgentFragment() {
         badge = requireView().findViewById(R.id.badge_premium)
         setBadgeClick(badge, R.drawable.badge_premium, R.string.badge_desc_premium) {
             // If the user is already premium, the button only closes the dialog.
-            if (!prefs.isPremium())
+            if (!bPref.isPremium())
                 showBillingDialog()
         }
 
         badge = requireView().findViewById(R.id.badge_vip)
         setBadgeClick(badge, R.drawable.badge_vip, R.string.badge_desc_vip) {
-            if (!prefs.isVip())
+            if (!bPref.isVip())
                 showBillingDialog()
         }
 
@@ -203,7 +203,7 @@ class ProfileFragment : AgentFragment() {
         }.show()
     }
 
-    override fun bindUser(user: UserInfo) {
+    override fun bindUser(user: UserInfo?) {
     }
 
     override fun onResume() {

@@ -82,7 +82,7 @@ import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
 import com.ss.berris.configs.keyboard.KeyboardStyleEvent
 import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
 import com.ss.berris.configs.keyboard.KeyboardVibrateEvent
-import com.ss.berris.dialog.LoadingDialog
+import com.ss.berris.dialog.DialogFactory
 import com.ss.berris.events.PremiumEvent
 import com.ss.berris.events.UnlockedEvent
 import com.ss.berris.impl.BuildInfo
@@ -90,7 +90,7 @@ import com.ss.berris.impl.Configurations
 import com.ss.berris.market.Campaign
 import com.ss.berris.market.CampaignHelper
 import com.ss.berris.saas.LCObject
-import com.ss.berris.store.EarnPointsDialog
+import com.ss.berris.store.EarnPointDialog
 import com.ss.berris.store.FreeApplyDialog
 import com.ss.berris.store.PremiumPage
 import com.ss.berris.store.StoreLauncher
@@ -191,7 +191,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
 
             var success = false
             val referrerClient = InstallReferrerClient.newBuilder(this).build()
-            if (referrerClient.isReady) {
+            if (!referrerClient.isReady) {
                 referrerClient.startConnection(object : InstallReferrerStateListener {
 
                     override fun onInstallReferrerServiceDisconnected() {
@@ -364,7 +364,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
     private fun writePurchaseInfo(purchaseItem: PurchaseItem, user: UserInfo, i: Int = 0) {
         val dialog: Dialog? =
             if (purchaseItem.skuId == SkuConstants.SKU_WITHOUT_VIP) null
-            else LoadingDialog.create(this,
+            else DialogFactory.showProgress(this,
                 getString(R.string.loading),
                 getString(R.string.writing_purchase_information))
 
@@ -1101,7 +1101,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
     }
 
     override fun earnPoints(from: String, preview: String, isLoading: Boolean, then: (Status) -> Unit) {
-        EarnPointsDialog(this, from, preview, isLoading).start(then)
+        EarnPointDialog(this, from, preview, isLoading).showWithCallback(then)
     }
 
     override fun goPremium(z: Boolean, name: String, then: (IPremium.PurchaseStatus) -> Unit) {

@@ -60,11 +60,11 @@ import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
 import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
 import com.ss.berris.configs.keyboard.KeyboardStyleEvent
 import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
-import com.ss.berris.dialogs.MessageDialog
+import com.ss.berris.dialog.GeneralDialog
 import com.ss.berris.impl.AdSettings
 import com.ss.berris.points.BasePointsFragment
 import com.ss.berris.points.events.PointsChangedEvent
-import com.ss.berris.premium.PremiumEvent
+import com.ss.berris.events.PremiumEvent
 import com.ss.berris.saas.LCObject
 import com.ss.berris.util.Intents
 import com.ss.common.ads.AdFactory
@@ -904,7 +904,7 @@ class EarnPointsFragment : BasePointsFragment() {
         // and closes the activity on dismiss. Otherwise the points are taken from the updated
         // user.
         if (pendingLogin) {
-            val dialog = MessageDialog(context)
+            val dialog = GeneralDialog(context)
             dialog.setIcon(R.drawable.ic_done)
             dialog.setDialogTitle(R.string.points_recorded)
             dialog.setContent(R.string.points_recorded_content)
