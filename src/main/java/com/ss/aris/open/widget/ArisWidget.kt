@@ -1,0 +1,5 @@
+package com.ss.aris.open.widget
+
+interface ArisWidget {
+    fun setTextColor(color: Int)
+}

@@ -1,0 +1,3 @@
+package com.ss.arison
+
+class StartPipeEvent(val script: String)

@@ -1,0 +1,98 @@
+package com.ss.berris.configs
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hack.launcher.system.R
+import com.ss.berris.agent.AgentFragment
+import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
+import com.ss.berris.configs.keyboard.KeyboardHeightEvent
+import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
+import com.ss.berris.configs.keyboard.KeyboardStyleEvent
+import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
+import com.ss.berris.configs.keyboard.KeyboardVibrateEvent
+import com.ss.common.base.BaseActivity
+import indi.shinado.piping.config.InternalConfigs
+import org.greenrobot.eventbus.EventBus
+
+/** The settings screen: the agent card on top, then the keyboard page. */
+class HomeConfigActivity : BaseActivity() {
+
+    companion object {
+        private val COLORS = arrayOf("#FFFFFFFF", "#FF000000", "#FF33B5E5", "#FF99CC00", "#FFFFBB33", "#FFFF4444")
+
+        @Suppress("UNUSED_PARAMETER")
+        fun start(context: Context, launcher: Any?, packageName: String) =
+            ConfigsLauncher.start(context, Bundle().apply { putString("packageName", packageName) })
+    }
+
+    /** The agent card: AgentFragment over the profile layout it reads. */
+    class AgentCard : AgentFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            inflater.inflate(R.layout.fragment_user_profile, container, false)
+    }
+
+    lateinit var adapter: ConfigAdapter
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val card = FrameLayout(this).apply { id = android.R.id.widget_frame }
+        adapter = ConfigAdapter(keyboardItems(InternalConfigs(this, intent.getStringExtra("packageName") ?: packageName)))
+        val list = RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@HomeConfigActivity)
+            adapter = this@HomeConfigActivity.adapter
+        }
+        val page = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(card)
+            addView(list)
+        }
+        val scroll = ScrollView(this).apply { addView(page) }
+        setContentView(scroll)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(card.id, AgentCard()).commit()
+        if (intent.getIntExtra("page", ConfigsLauncher.PAGE_MAIN) == ConfigsLauncher.PAGE_KEYBOARD) {
+            scroll.post { scroll.scrollTo(0, list.top) }
+        }
+    }
+
+    private fun keyboardItems(c: InternalConfigs): List<ConfigItem> {
+        val bus = EventBus.getDefault()
+        fun switch(title: String, on: Boolean, apply: (Boolean) -> Unit) =
+            ConfigItem(ConfigItem.TYPE_SWITCH, 0, 0, on.toString()) { _, v -> apply(v.toBoolean()) }.apply { this.title = title }
+        return listOf(
+            ConfigItem(R.string.title_config_keyboard_style, 0, c.getKeyboardStyle().toString(), arrayOf("0", "1", "2", "3", "4", "5")) { _, v ->
+                c.setKeyboardStyle(v.toInt())
+                bus.post(KeyboardStyleEvent(v.toInt()))
+            },
+            ConfigItem(0, 0, "#%08X".format(c.getKeyboardTextColor()), COLORS) { _, v ->
+                c.setKeyboardTextColor(Color.parseColor(v))
+                bus.post(KeyboardTextColorEvent(Color.parseColor(v)))
+            }.apply { title = "Keyboard text colour" },
+            switch("Vibrate", c.isKeyboardVibrate()) {
+                c.setKeyboardVibrate(it)
+                bus.post(KeyboardVibrateEvent(it))
+            },
+            switch("Key sound", c.isKeyboardSoundEffect()) {
+                c.setKeyboardSoundEffect(it)
+                bus.post(KeyboardSoundEffectEvent(it))
+            },
+            switch("Symbols", c.isDisplaySymbols()) {
+                c.setDisplaySymbols(it)
+                bus.post(DisplaySymbolsEvent(it))
+            },
+            ConfigItem(0, 0, c.getKeyboardHeight().toString(), arrayOf("180", "220", "260", "300")) { _, v ->
+                c.setKeyboardHeight(v.toInt())
+                bus.post(KeyboardHeightEvent(v.toInt()))
+            }.apply { title = "Keyboard height (dp)" }
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.ss.berris.configs.contact
+
+class EnableContactEvent
+
+class DisableContactEvent

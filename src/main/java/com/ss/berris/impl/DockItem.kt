@@ -1,0 +1,3 @@
+package com.ss.berris.impl
+
+class DockItem(val iconRes: Int, val showIndicator: Boolean)

@@ -1,0 +1,3 @@
+package com.ss.berris.points.events
+
+class PointsChangedEvent(val points: Int)

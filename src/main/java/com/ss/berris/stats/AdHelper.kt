@@ -1,0 +1,19 @@
+package com.ss.berris.stats
+
+import android.app.Activity
+import services.analytics.EventLog
+
+/** Records ad-load statistics for one ad type. */
+class AdHelper(private val activity: Activity) {
+    private var type = 0
+    private var start = 0L
+
+    fun setAdType(type: Int) {
+        this.type = type
+        start = System.currentTimeMillis()
+    }
+
+    fun onAdError(type: Int, error: String) = EventLog.log("ad_error", type, error, System.currentTimeMillis() - start)
+
+    fun onAdLoaded(type: Int) = EventLog.log("ad_loaded", type, System.currentTimeMillis() - start)
+}

@@ -1,0 +1,3 @@
+package fcm
+
+class PushNotificationEvent(val payload: FcmPayload, val image: String?)

@@ -1,0 +1,7 @@
+package variant
+
+import config.RemoteConfig
+
+object CampaignVariant {
+    fun isAlternative(): Boolean = RemoteConfig().getBoolean(RemoteConfig.KEY_CAMPAIGN_ALTERNATIVE)
+}
