@@ -56,9 +56,7 @@ class WallpaperPipe : SimpleActionPipe(105) {
     override fun getDisplayName() = "wallpaper"
 
     override fun doExecute(rs: Pipe, callback: BasePipe.OutputCallback?) {
-        val color = colors[next++ % colors.size]
-        console?.printLine("wallpaper -> #%08X".format(color))
-        EventBus.getDefault().post(WallpaperSelectedEvent(color.toString()))
+        EventBus.getDefault().post(WallpaperSelectedEvent(colors[next++ % colors.size].toString()))
     }
 }
 
