@@ -10,6 +10,7 @@ import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.berris.configs.ThemeApplier
 import com.ss.berris.impl.Configurations
 import com.ss.berris.impl.PremiumPrefs
+import com.ss.common.WrapImageLoader
 import com.ss.common.ads.AdFactory
 import com.ss.common.ads.InterstitialAdListener
 import com.ss.ubuntu.UbuntuHome
@@ -36,6 +37,7 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActiveAndroid.initialize(this)
+        WrapImageLoader.getInstance().init(this)
         EventBus.getDefault().register(this)
         createTarget()
         onPluginReady()

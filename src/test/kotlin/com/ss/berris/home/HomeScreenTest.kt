@@ -16,12 +16,14 @@ import org.robolectric.shadows.ShadowLooper
 class HomeScreenTest {
     @Test
     fun startsWithTheConsoleDock() {
-        val home = Robolectric.buildActivity(Home::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Home::class.java).setup()
+        val home = controller.get()
         ShadowLooper.idleMainLooper()
         val root = home.window.decorView
         print(root, "")
         assertNotNull(root.findViewById<View>(R.id.btn_terminal))
         assertNotNull(root.findViewById<View>(R.id.btn_apps))
+        controller.destroy()
     }
 
     private fun print(v: View, indent: String) {

@@ -1,0 +1,177 @@
+package com.ss.ubuntu
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.hack.launcher.system.R
+import com.ss.aris.open.console.functionality.ITextureAris.ColorType
+import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.aris.open.pipes.impl.ScriptConvertor
+import com.ss.aris.open.pipes.pri.PRI
+import com.ss.arison.StartPipeEvent
+import com.ss.arison.events.TextColorEvent
+import com.ss.arison.events.TextSizeEvent
+import com.ss.berris.configs.HomeConfigActivity
+import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
+import com.ss.berris.configs.keyboard.KeyboardBackgroundColorEvent
+import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
+import com.ss.berris.configs.keyboard.KeyboardHeightEvent
+import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
+import com.ss.berris.home.Home
+import indi.shinado.piping.bridge.IScriptExecutor
+import indi.shinado.piping.config.InternalConfigs
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UbuntuHomeTest {
+    private val ctl = Robolectric.buildActivity(Home::class.java)
+    private lateinit var home: Home
+
+    @Before fun start() { home = ctl.setup().get(); idle() }
+    @After fun stop() { ctl.pause().stop().destroy() }
+
+    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun <T : View> v(id: Int): T = home.findViewById(id)
+    private fun all(r: View = home.window.decorView): List<View> =
+        listOf(r) + ((r as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private fun text(t: String) = all().filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
+    private fun shows(t: String) = all().any { (it as? TextView)?.text?.contains(t) == true }
+    private fun click(t: String) { text(t)!!.performClick(); idle() }
+    private fun click(id: Int) { v<View>(id).performClick(); idle() }
+    private fun windows() = v<ViewGroup>(R.id.new_window_place_holder).childCount
+    private fun started() = shadowOf(home).nextStartedActivity?.component?.className
+    private fun post(e: Any) { EventBus.getDefault().post(e); idle() }
+    private fun type(s: String) = (s.map { it.toString() } + "ENTER").forEach { click(it) }
+
+    private fun fling(dir: Int) {
+        val sv = v<View>(R.id.swipe_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, a ->
+            sv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, a, 100f, 200f + dir * i * 100f, 0))
+        }
+        idle()
+    }
+
+    @Test fun terminalOpensTakesInputListsAndCloses() {
+        click(R.id.btn_terminal)
+        assertEquals(1, windows())
+        "terminal".forEach { click(it.toString()) }
+        assertEquals("terminal", v<TextView>(R.id.inputDisplay).text.toString())
+        click("ENTER")
+        assertTrue(shows("$ terminal"))
+        assertNotNull(text("terminal")) // pipe 80 listed
+        click(R.id.btn_terminal)
+        assertEquals(0, windows())
+        assertNull(home.findViewById<View>(R.id.inputDisplay))
+        assertEquals(View.GONE, v<View>(R.id.btn_terminal).findViewById<View>(R.id.item_dock_indicator).visibility)
+        click(R.id.btn_terminal)
+        assertEquals(1, windows())
+    }
+
+    @Test fun appsButtonListsAndStartsAnApp() {
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = "org.notes"; name = "org.notes.Main"
+                applicationInfo = ApplicationInfo().apply { packageName = "org.notes" }
+            }
+            nonLocalizedLabel = "Notes"
+        }
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+        click(R.id.btn_apps)
+        click("Notes")
+        assertEquals("org.notes.Main", started())
+    }
+
+    @Test fun dockedPipesRun() {
+        val dock = v<ViewGroup>(R.id.bottom_dock_view)
+        val items = (2 until dock.childCount).map { dock.getChildAt(it) }
+        assertEquals(listOf(10, 105, 16), items.map { (it.tag as Pipe).id }) // 6 has no pipe
+        items[0].performClick(); idle()
+        assertEquals(HomeConfigActivity::class.java.name, started())
+        items[1].performClick(); idle()
+        assertEquals(View.VISIBLE, v<View>(R.id.loading_wallpaper_view).visibility)
+        val old = home.mRemoteActivity
+        items[2].performClick(); idle()
+        assertNotSame(old, home.mRemoteActivity)
+        assertEquals(5, v<ViewGroup>(R.id.bottom_dock_view).childCount)
+    }
+
+    @Test fun scriptsRunTheirPipes() {
+        (home.mRemoteActivity as IScriptExecutor).execute(ScriptConvertor.getScript(80, "")); idle()
+        assertEquals(1, windows())
+        post(StartPipeEvent(ScriptConvertor.getScript(10, "")))
+        assertEquals(HomeConfigActivity::class.java.name, started())
+    }
+
+    @Test fun keyboardAndTextSettingsShow() {
+        click(R.id.btn_terminal)
+        post(KeyboardTextColorEvent(Color.RED)); post(KeyboardButtonColorEvent(Color.BLUE))
+        post(KeyboardBackgroundColorEvent(Color.GREEN)); post(DisplaySymbolsEvent(true)); post(KeyboardHeightEvent(100))
+        val key = text("q")!!
+        assertEquals(Color.RED, key.currentTextColor)
+        assertEquals(Color.BLUE, (key.background as GradientDrawable).color!!.defaultColor)
+        val kb = v<ViewGroup>(R.id.keyboard_container)
+        assertEquals(Color.GREEN, (kb.background as ColorDrawable).color)
+        assertNotNull(text("1"))
+        val d = home.resources.displayMetrics
+        assertEquals((100 * d.density).toInt(), kb.getChildAt(0).layoutParams.height)
+        post(TextColorEvent(ColorType.BASE, Color.YELLOW)); post(TextSizeEvent(20))
+        val input = v<TextView>(R.id.inputDisplay)
+        assertEquals(Color.YELLOW, input.currentTextColor)
+        assertEquals(20 * d.scaledDensity, input.textSize, 0.01f)
+    }
+
+    @Test fun gesturesAct() {
+        fling(-1)
+        assertEquals(1, windows()) // up: the apps pipe lists in the terminal
+        click(R.id.btn_terminal)
+        fling(1)
+        assertEquals(0, windows()) // down: the shade, failing quietly here
+        val t = SystemClock.uptimeMillis()
+        v<View>(R.id.swipe_view).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        idle(1000)
+        assertEquals(HomeConfigActivity::class.java.name, started())
+    }
+
+    @Test fun disabledSwipeDoesNothing() {
+        InternalConfigs(home).setSwipeEnabled("up", false)
+        fling(-1)
+        assertEquals(0, windows())
+    }
+
+    @Test fun unknownInputAndScriptAreReported() {
+        click(R.id.btn_terminal)
+        type("zq")
+        assertTrue(shows("zq: command not found"))
+        (home.mRemoteActivity as IScriptExecutor).execute("pipe://id=999"); idle()
+        assertTrue(shows("pipe://id=999: no such pipe"))
+    }
+
+    @Test fun scriptsParse() {
+        assertNull(PRI.parse("http://x"))
+        assertNull(PRI.parse("pipe://id=x"))
+        val pri = PRI.parse(ScriptConvertor.getScript(105, "a b&extra=c"))!!
+        assertEquals(105, pri.id)
+        assertEquals("a b&extra=c", pri.value)
+    }
+}
