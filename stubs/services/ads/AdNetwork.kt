@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK: a load succeeds at once (posted to the main thread) unless fail is set; a shown ad is watched to the end and closed at once.
+// Stand-in for the ad network SDK: a load succeeds at once (posted to the main thread) unless fail is set; a shown ad is watched to the end and closed right after (posted), as the user closes it.
 package services.ads
 
 import android.os.Handler
@@ -16,6 +16,6 @@ object AdNetwork {
 
     fun show(onReward: (() -> Unit)?, onClose: () -> Unit) {
         onReward?.invoke()
-        onClose()
+        main.post(onClose)
     }
 }

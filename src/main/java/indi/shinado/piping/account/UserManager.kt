@@ -12,7 +12,11 @@ class UserManager @JvmOverloads constructor(private val context: Context, privat
 
     @Suppress("UNUSED_PARAMETER")
     fun login(user: UserInfo, type: Int = 0) {
-        if (user.id.isNullOrEmpty()) user.id = UUID.randomUUID().toString()
+        if (user.id.isNullOrEmpty()) {
+            user.id = UUID.randomUUID().toString()
+            // a new profile: SaveCallback gives it the id of the Users row saved for it
+            created = UserManager(context.applicationContext, pkgName)
+        }
         if (user.packageName.isEmpty()) user.packageName = pkgName
         save(user)
         EventBus.getDefault().post(UserLoginEvent(user))
@@ -36,5 +40,12 @@ class UserManager @JvmOverloads constructor(private val context: Context, privat
         save(user)
     }
 
+    /** The new user's Users row was saved as [objectId]: the user is that row from now on. */
+    fun bindRowId(objectId: String) = getUser()?.let { it.id = objectId; save(it) }
+
     private fun save(user: UserInfo) = prefs.edit().putString("user", user.toJson()).apply()
+
+    companion object {
+        internal var created: UserManager? = null
+    }
 }
