@@ -1017,7 +1017,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
             canvas.drawColor(color)
 
             wallpaperBitmap(bitmap) {
-                view?.visibility = View.VISIBLE
+                view?.visibility = View.GONE
             }
         } catch (e: Exception) {
             WrapImageLoader.getInstance().loadImage(path, object : WrapImageLoader.OnImageLoadCallback {

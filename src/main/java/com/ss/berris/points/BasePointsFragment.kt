@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BasePointsFragment : BaseFragment() {
     private var points = 0
 
-    override fun getContext(): Context = requireContext()
+    override fun getContext(): Context = super.getContext()!!
 
     fun points(): Int = points
 
