@@ -8,20 +8,14 @@ import com.kbeanie.multipicker.api.entity.ChosenImage
 
 class a_2(@Suppress("UNUSED_PARAMETER") activity: Activity) {
     private var callback: b_2? = null
-    private var flagR = false
-    private var flagS = false
 
     fun q(callback: b_2) {
         this.callback = callback
     }
 
-    fun r(value: Boolean) {
-        flagR = value
-    }
+    fun r(@Suppress("UNUSED_PARAMETER") value: Boolean) {}
 
-    fun s(value: Boolean) {
-        flagS = value
-    }
+    fun s(@Suppress("UNUSED_PARAMETER") value: Boolean) {}
 
     fun j(): Intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
 

@@ -18,7 +18,7 @@ object Statistics {
 }
 
 /** User-behaviour tracking. */
-class UBAnalysis(private val context: Context) {
+class UBAnalysis(@Suppress("UNUSED_PARAMETER") context: Context) {
     fun track(event: String) = EventLog.log("ub_$event")
 }
 

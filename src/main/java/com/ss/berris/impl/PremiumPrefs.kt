@@ -40,7 +40,6 @@ class PremiumPrefs(context: Context) {
     fun addPoints(n: Int) = (getPoints() + n).also { put("points", it) }
     fun setRated(v: Boolean) = put("rated", v)
     fun getAdMode() = p.getInt("ad_mode", 0)
-    fun setAdMode(mode: Int) = put("ad_mode", mode)
     fun markEarnPointsVisited() = put("earn_points_visited", true)
     fun setWallpaper(pkg: String, wallpaper: String) = put("wallpaper_$pkg", wallpaper)
     fun getWallpaper(pkg: String): String = p.getString("wallpaper_$pkg", "")!!

@@ -4,12 +4,10 @@ import android.app.Activity
 import services.analytics.EventLog
 
 /** Records ad-load statistics for one ad type. */
-class AdHelper(private val activity: Activity) {
-    private var type = 0
+class AdHelper(@Suppress("UNUSED_PARAMETER") activity: Activity) {
     private var start = 0L
 
-    fun setAdType(type: Int) {
-        this.type = type
+    fun setAdType(@Suppress("UNUSED_PARAMETER") type: Int) {
         start = System.currentTimeMillis()
     }
 

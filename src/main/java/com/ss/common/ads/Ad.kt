@@ -18,10 +18,10 @@ interface Ad {
         fun onLoaded(loaded: Ad)
     }
 
-    class Result private constructor(val displayed: Boolean) {
+    class Result private constructor() {
         companion object {
-            private val NOT_DISPLAYED = Result(false)
-            private val DISPLAYED = Result(true)
+            private val NOT_DISPLAYED = Result()
+            private val DISPLAYED = Result()
             fun notDisplayed() = NOT_DISPLAYED
             fun displayed() = DISPLAYED
         }

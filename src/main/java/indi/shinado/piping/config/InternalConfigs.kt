@@ -24,7 +24,6 @@ open class InternalConfigs @JvmOverloads constructor(context: Context, packageNa
 
     fun clearFirstTimeWith(key: String) = put("used_$key", true)
     fun set(key: String, v: Boolean) = put(key, v)
-    fun getBoolean(key: String, def: Boolean) = bool(key, def)
 
     fun getAppliedThemesCount() = int("applied_themes", 0)
     fun addAppliedTheme() = put("applied_themes", getAppliedThemesCount() + 1)
@@ -49,7 +48,6 @@ open class InternalConfigs @JvmOverloads constructor(context: Context, packageNa
     fun setDisplaySymbols(v: Boolean) = put("c_kb_symbols", v)
     fun isDisplaySymbols() = bool("c_kb_symbols", true)
     fun setInputMethod(v: Int) = put("c_input_method", v)
-    fun getInputMethod() = int("c_input_method", 0)
     fun setKeyboardHeight(dp: Int) = put("c_kb_height", dp)
     fun getKeyboardHeight() = int("c_kb_height", 220)
     fun setKeyboardVibrate(v: Boolean) = put("c_kb_vibrate", v)
