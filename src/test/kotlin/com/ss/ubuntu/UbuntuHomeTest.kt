@@ -20,8 +20,10 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.impl.ScriptConvertor
 import com.ss.aris.open.pipes.pri.PRI
 import com.ss.arison.StartPipeEvent
+import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.arison.events.TextColorEvent
 import com.ss.arison.events.TextSizeEvent
+import com.ss.berris.IUrlStarter
 import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
 import com.ss.berris.configs.keyboard.KeyboardBackgroundColorEvent
@@ -29,6 +31,7 @@ import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
 import com.ss.berris.configs.keyboard.KeyboardHeightEvent
 import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
 import com.ss.berris.home.Home
+import com.ss.berris.news.WebviewActivity
 import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
@@ -173,5 +176,13 @@ class UbuntuHomeTest {
         val pri = PRI.parse(ScriptConvertor.getScript(105, "a b&extra=c"))!!
         assertEquals(105, pri.id)
         assertEquals("a b&extra=c", pri.value)
+    }
+
+    @Test fun fontChangesAndLinksOpen() {
+        click(R.id.btn_terminal)
+        post(TerminalFontChangeEvent("fonts/terminal.ttf"))
+        assertSame((home.mRemoteActivity as UbuntuHome).getTypeface(), v<TextView>(R.id.inputDisplay).typeface)
+        (home.mRemoteActivity as IUrlStarter).start("https://example.org")
+        assertEquals(WebviewActivity::class.java.name, started())
     }
 }
