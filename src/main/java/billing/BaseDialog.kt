@@ -9,7 +9,6 @@ import com.ss.berris.ads.AdManager
 import com.ss.berris.ads.AdsCreator
 import com.ss.common.ads.AdFactory
 import com.ss.common.ads.RewardedVideoListener
-import config.RemoteConfig
 
 /** A dialog that pays out through a rewarded ad: watchAd loads it, shows it and reports each step. */
 abstract class BaseDialog(protected val activity: Activity, protected val from: String, createImmediately: Boolean) :
@@ -19,7 +18,6 @@ abstract class BaseDialog(protected val activity: Activity, protected val from: 
     protected val adPlacement = "dialog_$from"
 
     init {
-        RemoteConfig.init(activity)
         if (createImmediately) create()
     }
 

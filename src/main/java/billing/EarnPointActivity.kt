@@ -5,15 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ss.berris.terminal.TerminalActivity
-import config.RemoteConfig
 
 /** Hosts the points fragment named in the intent, with its arguments. */
 class EarnPointActivity : TerminalActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        RemoteConfig.init(this)
-        super.onCreate(savedInstanceState)
-    }
-
     companion object {
         fun start(context: Context, fragment: Class<out Fragment>, args: Bundle, flags: Int) =
             context.startActivity(Intent(context, EarnPointActivity::class.java)

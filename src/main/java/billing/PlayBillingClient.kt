@@ -3,7 +3,6 @@ package billing
 import android.app.Activity
 import android.content.Context
 import com.ss.berris.impl.PurchaseState
-import config.RemoteConfig
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
 import indi.shinado.piping.bill.SkuItem
@@ -13,10 +12,6 @@ import services.billing.PlayStore
 /** The app's side of Play Billing. */
 class PlayBillingClient(private val activity: Activity) {
     private var connected = false
-
-    init {
-        RemoteConfig.init(activity)
-    }
 
     fun setup(activity: Activity, listener: BillingSetupListener) {
         PlayStore.connect {

@@ -12,10 +12,8 @@ class AdConfig {
         fun watchAdsToRemoveAdDefault() = 3
     }
 
-    private fun value(context: Context, key: String): String {
-        RemoteConfig.init(context)
-        return RemoteConfig().getString(key)
-    }
+    @Suppress("UNUSED_PARAMETER")
+    private fun value(context: Context, key: String): String = RemoteConfig().getString(key)
 
     fun getBoolean(context: Context, key: String, default: Boolean): Boolean =
         value(context, key).let { if (it.isEmpty()) default else it == "true" }

@@ -20,7 +20,7 @@ class WrapImageLoader private constructor() {
 
     private val loader: ImageLoader get() = ImageLoader.getInstance()
 
-    /** Done by the first displayImage; call it before a loadImage that may come first. */
+    /** Done at start by LauncherApplication (and again, as a no-op, by displayImage). */
     fun init(context: Context) {
         if (!loader.isInited) loader.init(ImageLoaderConfiguration.createDefault(context.applicationContext))
     }

@@ -10,7 +10,6 @@ import com.ss.arison.events.ThemeAppliedEvent
 import com.ss.berris.configs.ThemeApplier
 import com.ss.berris.impl.Configurations
 import com.ss.berris.impl.PremiumPrefs
-import com.ss.common.WrapImageLoader
 import com.ss.common.ads.AdFactory
 import com.ss.common.ads.InterstitialAdListener
 import com.ss.ubuntu.UbuntuHome
@@ -37,7 +36,6 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActiveAndroid.initialize(this)
-        WrapImageLoader.getInstance().init(this)
         EventBus.getDefault().register(this)
         createTarget()
         onPluginReady()
@@ -111,7 +109,7 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
     }
 
     fun displayInterstitialAd(key: String, then: (AdResult) -> Unit) {
-        val ad = AdFactory.createInterstitial() ?: return then(AdResult.NOT_AVAILABLE)
+        val ad = AdFactory.createInterstitial()
         ad.setListener(object : InterstitialAdListener() {
             override fun onLoaded() {
                 ad.show()

@@ -74,8 +74,9 @@ class HomeConfigActivity : BaseActivity() {
                 bus.post(KeyboardStyleEvent(v.toInt()))
             },
             ConfigItem(0, 0, "#%08X".format(c.getKeyboardTextColor()), COLORS) { _, v ->
-                c.setKeyboardTextColor(Color.parseColor(v))
-                bus.post(KeyboardTextColorEvent(Color.parseColor(v)))
+                val color = Color.parseColor(v)
+                c.setKeyboardTextColor(color)
+                bus.post(KeyboardTextColorEvent(color))
             }.apply { title = "Keyboard text colour" },
             switch("Vibrate", c.isKeyboardVibrate()) {
                 c.setKeyboardVibrate(it)

@@ -29,8 +29,9 @@ object ThemeApplier {
         theme.optString("initText").takeIf { it.isNotEmpty() }?.let { configs.setInitText(it) }
         theme.optString("typeface").takeIf { it.isNotEmpty() }?.let { configs.setTerminalTypeface(it) }
         if (theme.has("textSize")) {
-            configs.setTextSize(theme.getInt("textSize"))
-            EventBus.getDefault().post(TextSizeEvent(theme.getInt("textSize")))
+            val size = theme.getInt("textSize")
+            configs.setTextSize(size)
+            EventBus.getDefault().post(TextSizeEvent(size))
         }
     }
 

@@ -18,8 +18,8 @@ class Campaign(json: JSONObject) {
     fun getBanner(): String = banner
 
     companion object {
+        @Suppress("UNUSED_PARAMETER")
         fun getCampaigns(context: Context, key: String): List<Campaign> {
-            RemoteConfig.init(context)
             val list = remoteArray(key)
             return (0 until list.length()).map { Campaign(list.getJSONObject(it)) }
         }
