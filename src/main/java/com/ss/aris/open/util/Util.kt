@@ -1,7 +1,6 @@
 package com.ss.aris.open.util
 
 import android.content.Context
-import android.util.Log
 import java.io.IOException
 
 object FileUtil {
@@ -12,8 +11,4 @@ object FileUtil {
     }
 }
 
-object Logger {
-    fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
-    }
-}
+typealias Logger = com.ss.common.Logger
