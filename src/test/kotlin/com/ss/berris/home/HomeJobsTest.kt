@@ -66,15 +66,21 @@ class HomeJobsTest : HomeTestBase() {
         assertTrue(screen(start(Intent().putExtra("flag", FcmPayload.FLAG_SCRIPT))).contains("pipe://id=54: no such pipe"))
     }
 
-    @Test fun freeThemeIsOfferedOncePerPeriod() {
-        val theme = Intent().putExtra("flag", FcmPayload.FLAG_THEME).putExtra("themeId", 7)
-        start(theme)
+    /** Posts a theme push, taps it on the console and starts the Home that the push handler opens. */
+    private fun tapThemePush(themeId: Int) {
+        val h = start()
+        bus.post(PushNotificationEvent(FcmPayload("Theme", "new", null, null, FcmPayload.FLAG_THEME, themeId), null))
+        idle()
+        ArrayList<View>().also { h.window.decorView.findViewsWithText(it, "open: Theme", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        start(started(Robolectric.buildActivity(FirebaseMessageHandleActivity::class.java, started(h)).setup().get()))
+    }
+
+    @Test fun themePushStartsTheFreeThemeOfferedOncePerPeriod() {
+        tapThemePush(0)
         assertNull(dialog())
-        PremiumPrefs(app).setFreeThemeStartTime(System.currentTimeMillis() - 3600_000L)
-        start(Intent().putExtra("flag", FcmPayload.FLAG_THEME))
-        assertNull(dialog())
-        start(theme)
-        assertTrue(dialog() is FreeThemeDialog)
+        assertEquals(0L, PremiumPrefs(app).getFreeThemeStartTime())
+        tapThemePush(7)
+        assertTrue(dialog() is FreeThemeDialog && dialog().isShowing)
         dialog().dismiss()
         start()
         assertFalse(dialog().isShowing)
