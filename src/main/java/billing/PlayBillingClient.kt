@@ -2,6 +2,7 @@ package billing
 
 import android.app.Activity
 import android.content.Context
+import com.ss.berris.impl.PremiumPrefs
 import com.ss.berris.impl.PurchaseState
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
@@ -30,9 +31,10 @@ class PlayBillingClient(private val activity: Activity) {
 
     fun onPause() {}
 
-    /** False when billing is not connected; otherwise the outcome arrives through the callback. */
+    /** False when billing is not connected; otherwise the attempt is marked and the outcome arrives through the callback. */
     fun startPurchase(sku: String, callback: PurchaseItemCallback): Boolean {
         if (!connected) return false
+        PremiumPrefs(activity).setPurchaseAttempt(true)
         PlayStore.launchPurchase(activity, sku) {
             if (it != null) callback.onPurchasesUpdated(PurchaseItem(it.sku, it.price, it.orderId))
             else callback.onPurchaseCancelled(null, PlayStore.USER_CANCELED)

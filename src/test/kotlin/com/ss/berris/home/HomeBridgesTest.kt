@@ -15,6 +15,7 @@ import com.hack.launcher.system.R
 import com.ss.arison.events.KeyboardChangedEvent
 import com.ss.arison.events.NewThemesEvent
 import com.ss.berris.IPremium.PurchaseStatus
+import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.events.PremiumEvent
 import com.ss.berris.store.EarnPointDialog
@@ -94,6 +95,21 @@ class HomeBridgesTest : HomeTestBase() {
         assertEquals(Status.GO_EARN_POINTS, status)
         h.applyForFree("t", "", {})
         assertTrue(dialog() is EarnPointDialog)
+    }
+
+    @Test fun unfinishedPurchaseIsFollowedUpAtTheNextStart() {
+        fun buy() = start().run { goPremium(false, "t") {}; idle(); click(dialog(), "PREMIUM $2.99"); idle() }
+        buy()
+        start()
+        assertTrue(dialogText().contains(app.getString(R.string.has_purchase_attempt)))
+        UserManager(app).login(UserInfo("u1", "e", "Neo", "p"))
+        buy()
+        assertEquals(LoginActivity::class.java.name, started(start()).component!!.className)
+        PlayStore.nextPurchase = Purchase("premium", "$2.99", goodOrder)
+        buy()
+        val shown = dialog()
+        assertNull(shadowOf(start()).nextStartedActivity)
+        assertSame(shown, dialog())
     }
 
     private fun tapFirst(list: RecyclerView) {
