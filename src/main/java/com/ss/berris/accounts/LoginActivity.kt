@@ -8,7 +8,7 @@ import com.ss.berris.agent.ProfileDialog
 import com.ss.common.base.BaseActivity
 import indi.shinado.piping.account.UserManager
 
-/** Signs in by showing ProfileDialog (UserManager.login posts UserLoginEvent); closes with it. */
+/** Signs in by showing ProfileDialog (UserManager.login posts UserLoginEvent, a new profile's once its Users row answers); closes with it. */
 class LoginActivity : BaseActivity() {
 
     companion object LoginLauncher {

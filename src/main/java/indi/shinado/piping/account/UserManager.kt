@@ -12,14 +12,13 @@ class UserManager @JvmOverloads constructor(private val context: Context, privat
 
     @Suppress("UNUSED_PARAMETER")
     fun login(user: UserInfo, type: Int = 0) {
-        if (user.id.isNullOrEmpty()) {
-            user.id = UUID.randomUUID().toString()
-            // a new profile: SaveCallback gives it the id of the Users row saved for it
-            created = UserManager(context.applicationContext, pkgName)
-        }
+        val isNew = user.id.isNullOrEmpty()
+        if (isNew) user.id = UUID.randomUUID().toString()
         if (user.packageName.isEmpty()) user.packageName = pkgName
         save(user)
-        EventBus.getDefault().post(UserLoginEvent(user))
+        // a new profile is logged in once its Users row answers: SaveCallback gives it the row's id
+        if (isNew) created = UserManager(context.applicationContext, pkgName)
+        else EventBus.getDefault().post(UserLoginEvent(user))
     }
 
     fun updateProfile(user: UserInfo) {
@@ -40,8 +39,12 @@ class UserManager @JvmOverloads constructor(private val context: Context, privat
         save(user)
     }
 
-    /** The new user's Users row was saved as [objectId]: the user is that row from now on. */
-    fun bindRowId(objectId: String) = getUser()?.let { it.id = objectId; save(it) }
+    /** The new user's Users row answered: saved as [objectId], the user is that row from now on; unsaved (null), it keeps its id. */
+    fun bindRowId(objectId: String?) {
+        val user = getUser() ?: return
+        objectId?.let { user.id = it; save(user) }
+        EventBus.getDefault().post(UserLoginEvent(user))
+    }
 
     private fun save(user: UserInfo) = prefs.edit().putString("user", user.toJson()).apply()
 

@@ -25,18 +25,29 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+/** Taps [pick] and answers the picker with [uri]. */
+fun pick(a: Activity, pick: View, uri: String) {
+    pick.performClick()
+    val req = shadowOf(a).nextStartedActivityForResult
+    shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(uri)))
+}
+
+/** Signs in as a new user on the LoginActivity that [intent] starts: a name and a picked picture in ProfileDialog. */
+fun signIn(intent: Intent) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    val a = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    val d = ShadowDialog.getLatestDialog() as ProfileDialog
+    d.findViewById<EditText>(R.id.user_name_input).setText("Neo")
+    pick(a, d.findViewById(R.id.user_profile), "content://pics/1")
+    d.findViewById<View>(R.id.btn_go).performClick()
+    ShadowLooper.idleMainLooper()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     private fun dialog() = ShadowDialog.getLatestDialog() as ProfileDialog
-
-    /** Taps [pick] and answers the picker with [uri]. */
-    private fun pick(a: Activity, pick: View, uri: String) {
-        pick.performClick()
-        val req = shadowOf(a).nextStartedActivityForResult
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(uri)))
-    }
 
     @Before fun grant() = shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     @After fun tearDown() = CloudStore.clear()

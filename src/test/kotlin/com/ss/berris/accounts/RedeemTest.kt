@@ -43,7 +43,7 @@ class RedeemTest {
     }
 
     @Test
-    fun unclaimedCodeIsBoundToUserSignedInOnTheWay() {
+    fun unclaimedCodeIsBoundToTheUserWhoSignsInOnTheWay() {
         premium("code" to "C1", "isVIP" to false)
         val r = PremiumRedeemer(home)
         r.showRedeemDialog {}
@@ -52,12 +52,15 @@ class RedeemTest {
             findViewById<View>(R.id.btn_go_redeem).performClick()
         }
         idle()
-        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        UserManager(app).login(UserInfo("u1", "e", "Neo", "p"))
-        idle()
+        signIn(shadowOf(home).nextStartedActivity)
         assertTrue(PremiumPrefs(app).isPremium())
-        CloudStore.rows("Premium").single().run { assertEquals("u1", get("userId")); assertEquals(app.packageName, get("packageName")) }
+        val id = UserManager(app).getUser()!!.id
+        assertEquals(id, CloudStore.rows("Users").single()["objectId"])
+        CloudStore.rows("Premium").single().run { assertEquals(id, get("userId")); assertEquals(app.packageName, get("packageName")) }
         assertNotNull(dialog().findViewById<View>(R.id.btn_ok))
+        PremiumPrefs(app).setPremium(false)
+        home.redeem("C1"); idle()
+        assertTrue(PremiumPrefs(app).isPremium())
     }
 
     @Test

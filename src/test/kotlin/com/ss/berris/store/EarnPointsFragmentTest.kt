@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import billing.EarnPointActivity
@@ -11,7 +12,7 @@ import cloud.store.CloudStore
 import com.hack.launcher.system.R
 import com.ss.aris.ThemeConfigs
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
-import com.ss.berris.accounts.LoginActivity
+import com.ss.berris.accounts.signIn
 import com.ss.berris.impl.PremiumPrefs
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserManager
@@ -93,8 +94,9 @@ class EarnPointsFragmentTest {
     }
 
     @Test
-    fun backSpinsWheelForCoinsThenSecondVideoAsksToLogIn() {
-        val a = start(0).get()
+    fun backSpinsWheelForCoinsThenSecondVideoAsksToLogInAndRecordsThePoints() {
+        val c = start(0)
+        val a = c.get()
         a.onBackPressed()
         dialog().findViewById<View>(R.id.btn_go).performClick()
         idle()
@@ -104,6 +106,9 @@ class EarnPointsFragmentTest {
         a.onBackPressed()
         assertFalse(a.isFinishing)
         dialog().findViewById<View>(R.id.btn_login).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        signIn(shadowOf(a).nextStartedActivity)
+        assertEquals(app.getString(R.string.points_recorded), dialog().findViewById<TextView>(R.id.dialog_title).text.toString())
+        c.pause().stop().destroy()
+        assertEquals(PremiumPrefs(app).getPoints(), CloudStore.rows("Users").single()["points"])
     }
 }
