@@ -37,7 +37,7 @@ abstract class BaseDialog(protected val activity: Activity, protected val from: 
 
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 log("rewarded ad failed: $errorCode")
-                Toast.makeText(activity, "No ad available, try again later.", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, R.string.no_ad_available, Toast.LENGTH_SHORT).show()
             }
 
             override fun onRewarded(amount: Int) = onAdRewarded()

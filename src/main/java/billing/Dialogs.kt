@@ -23,12 +23,12 @@ open class PremiumDialog(private val activity: Activity, private val client: Pla
     Dialog(activity, R.style.MGDialog) {
     private var result = IPremium.PurchaseStatus.NONE
     private var onResult: (IPremium.PurchaseStatus) -> Unit = {}
-    protected val box = column("Go premium: no ads, every theme unlocked.")
+    protected val box = column(R.string.premium_offer)
 
     init {
         BillingTracker.instance.track(activity, "premium_${name}_show")
         setOnDismissListener { onResult(result) }
-        box.button("Not now") { dismiss() }
+        box.button(R.string.not_now) { dismiss() }
         client.query(listOf(SkuConstants.SKU_PREMIUM, SkuConstants.SKU_VIP), SkuConstants.SKU_TYPE, object : SkusQueryCallback {
             override fun onSkuDetailsResponse(skuDetailsList: MutableList<SkuItem>?) {
                 skuDetailsList?.forEach { sku -> box.button("${sku.sku.uppercase()} ${sku.price}") { buy(sku.sku) } }
@@ -50,9 +50,9 @@ open class PremiumDialog(private val activity: Activity, private val client: Pla
                 dismiss()
             }
 
-            override fun onPurchaseCancelled(item: PurchaseItem?, reason: Int) = box.say("Not purchased.")
+            override fun onPurchaseCancelled(item: PurchaseItem?, reason: Int) = box.say(R.string.not_purchased)
         })
-        if (!started) box.say("Billing is not available.")
+        if (!started) box.say(R.string.billing_not_available)
     }
 }
 
@@ -62,7 +62,7 @@ class BillingDialog(activity: Activity, manager: BillingManager, from: String) :
     private var earn = false
 
     init {
-        box.button("Earn points") {
+        box.button(R.string.earn_points) {
             earn = true
             EarnPointsFragment.start(activity, from)
             dismiss()
@@ -77,12 +77,12 @@ class BillingDialog(activity: Activity, manager: BillingManager, from: String) :
 class OfferDialog(activity: Activity, from: String, type: Int) : Dialog(activity, R.style.MGDialog) {
     init {
         BillingTracker.instance.track(activity, "offer_${type}_$from")
-        column("Special offer: premium at a discount.").apply {
-            button("Get it") {
+        column(R.string.special_offer).apply {
+            button(R.string.get_it) {
                 dismiss()
                 PurchaseFlow.instance.whenAvailable(activity, from) {}
             }
-            button("No thanks") { dismiss() }
+            button(R.string.no_thanks) { dismiss() }
         }
     }
 
@@ -100,19 +100,19 @@ class FreeMethodDialog(activity: Activity, name: String, type: Int) : Dialog(act
     init {
         BillingAnalytics.log(activity, name, "free_method_$type")
         setOnDismissListener { onResult(status) }
-        if (type == TYPE_SET_DEFAULT) column("Set this launcher as your home app to get themes for free.").apply {
-            button("Set as default") {
+        if (type == TYPE_SET_DEFAULT) column(R.string.free_by_setting_default).apply {
+            button(R.string.set_as_default) {
                 activity.startActivity(Intent(Settings.ACTION_HOME_SETTINGS))
                 dismiss()
             }
-            button("Later") { dismiss() }
-        } else column("Get it for free by earning points.").apply {
-            button("Earn points") {
+            button(R.string.later) { dismiss() }
+        } else column(R.string.free_by_earning_points).apply {
+            button(R.string.earn_points) {
                 status = IConfigBridge.Status.GO_EARN_POINTS
                 EarnPointsFragment.start(activity, name)
                 dismiss()
             }
-            button("Cancel") { dismiss() }
+            button(R.string.cancel) { dismiss() }
         }
     }
 

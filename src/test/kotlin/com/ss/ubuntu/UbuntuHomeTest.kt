@@ -1,6 +1,7 @@
 package com.ss.ubuntu
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -14,6 +15,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.android.internal.statusbar.IStatusBarService
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.hack.launcher.system.R
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.aris.open.pipes.entity.Pipe
@@ -43,6 +47,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +124,39 @@ class UbuntuHomeTest {
         items[2].performClick(); idle()
         assertNotSame(old, home.mRemoteActivity)
         assertEquals(5, v<ViewGroup>(R.id.bottom_dock_view).childCount)
+    }
+
+    @Test fun settingsRowsColourTheKeyboardAndTurnSwipesOff() {
+        var shade = 0
+        val bar = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IStatusBarService::class.java)) { _, m, _ ->
+            if (m.name == "expandNotificationsPanel") shade++; null
+        } as IStatusBarService
+        ShadowServiceManager.addBinderService(Context.STATUS_BAR_SERVICE, IStatusBarService::class.java, bar)
+        click(R.id.btn_terminal)
+        val dock = v<ViewGroup>(R.id.bottom_dock_view)
+        (2 until dock.childCount).map { dock.getChildAt(it) }.first { (it.tag as Pipe).id == 10 }.performClick()
+        val settings = Robolectric.buildActivity(HomeConfigActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val rv = all(settings.window.decorView).filterIsInstance<RecyclerView>().single()
+        fun tap(title: Int) {
+            val i = settings.adapter.data.indexOfFirst { it.titleRes == title }
+            rv.scrollToPosition(i); rv.measure(0, 0); rv.layout(0, 0, 480, 4000)
+            rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+        fun choose(title: Int, option: Int) {
+            tap(title)
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, option, 0)
+        }
+        choose(R.string.title_config_keyboard_background, 3)
+        choose(R.string.title_config_keyboard_button_color, 2)
+        idle()
+        assertEquals(0xFF99CC00.toInt(), (v<ViewGroup>(R.id.keyboard_container).background as ColorDrawable).color)
+        assertEquals(0xFF33B5E5.toInt(), (text("q")!!.background as GradientDrawable).color!!.defaultColor)
+        click(R.id.btn_terminal)
+        fling(1)
+        assertEquals(1, shade)
+        tap(R.string.title_config_swipe_down)
+        fling(1)
+        assertEquals(1, shade)
     }
 
     @Test fun scriptsRunTheirPipes() {

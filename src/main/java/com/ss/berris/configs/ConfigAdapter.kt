@@ -11,7 +11,7 @@ class ConfigAdapter(items: List<ConfigItem>) : BaseQuickAdapter<ConfigItem, Base
 
     override fun convert(helper: BaseViewHolder, item: ConfigItem) {
         val context = helper.itemView.context
-        helper.setText(R.id.config_title, item.title ?: context.getString(item.titleRes))
+        helper.setText(R.id.config_title, item.titleRes)
         helper.setVisible(R.id.config_desc, item.descRes != 0)
         if (item.descRes != 0) helper.setText(R.id.config_desc, item.descRes)
         helper.setText(R.id.config_value, item.value)

@@ -1,10 +1,8 @@
 package com.ss.berris.configs
 
-/** A settings row; the listener gets the row and its new value. [title] is shown when [titleRes] is 0. */
+/** A settings row; the listener gets the row and its new value. */
 class ConfigItem(val type: Int, val titleRes: Int, val descRes: Int, var value: String,
                  val options: Array<String>?, val listener: (ConfigItem, String) -> Unit) {
-    var title: String? = null
-
     constructor(type: Int, titleRes: Int, descRes: Int, value: String, listener: (ConfigItem, String) -> Unit) :
             this(type, titleRes, descRes, value, null, listener)
 

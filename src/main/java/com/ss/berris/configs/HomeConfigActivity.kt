@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hack.launcher.system.R
 import com.ss.berris.agent.AgentFragment
 import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
+import com.ss.berris.configs.keyboard.KeyboardBackgroundColorEvent
+import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
 import com.ss.berris.configs.keyboard.KeyboardHeightEvent
 import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
 import com.ss.berris.configs.keyboard.KeyboardStyleEvent
@@ -66,34 +68,45 @@ class HomeConfigActivity : BaseActivity() {
 
     private fun keyboardItems(c: InternalConfigs): List<ConfigItem> {
         val bus = EventBus.getDefault()
-        fun switch(title: String, on: Boolean, apply: (Boolean) -> Unit) =
-            ConfigItem(ConfigItem.TYPE_SWITCH, 0, 0, on.toString()) { _, v -> apply(v.toBoolean()) }.apply { this.title = title }
+        fun switch(title: Int, on: Boolean, apply: (Boolean) -> Unit) =
+            ConfigItem(ConfigItem.TYPE_SWITCH, title, 0, on.toString()) { _, v -> apply(v.toBoolean()) }
+        fun color(title: Int, color: Int, apply: (Int) -> Unit) =
+            ConfigItem(title, 0, "#%08X".format(color), COLORS) { _, v -> apply(Color.parseColor(v)) }
         return listOf(
             ConfigItem(R.string.title_config_keyboard_style, 0, c.getKeyboardStyle().toString(), arrayOf("0", "1", "2", "3", "4", "5")) { _, v ->
                 c.setKeyboardStyle(v.toInt())
                 bus.post(KeyboardStyleEvent(v.toInt()))
             },
-            ConfigItem(0, 0, "#%08X".format(c.getKeyboardTextColor()), COLORS) { _, v ->
-                val color = Color.parseColor(v)
-                c.setKeyboardTextColor(color)
-                bus.post(KeyboardTextColorEvent(color))
-            }.apply { title = "Keyboard text colour" },
-            switch("Vibrate", c.isKeyboardVibrate()) {
+            color(R.string.title_config_keyboard_text_color, c.getKeyboardTextColor()) {
+                c.setKeyboardTextColor(it)
+                bus.post(KeyboardTextColorEvent(it))
+            },
+            color(R.string.title_config_keyboard_background, c.getKeyboardBackground()) {
+                c.setKeyboardBackground(it)
+                bus.post(KeyboardBackgroundColorEvent(it))
+            },
+            color(R.string.title_config_keyboard_button_color, c.getKeyboardButtonColor()) {
+                c.setKeyboardButtonColor(it)
+                bus.post(KeyboardButtonColorEvent(it))
+            },
+            switch(R.string.title_config_keyboard_vibrate, c.isKeyboardVibrate()) {
                 c.setKeyboardVibrate(it)
                 bus.post(KeyboardVibrateEvent(it))
             },
-            switch("Key sound", c.isKeyboardSoundEffect()) {
+            switch(R.string.title_config_keyboard_sound, c.isKeyboardSoundEffect()) {
                 c.setKeyboardSoundEffect(it)
                 bus.post(KeyboardSoundEffectEvent(it))
             },
-            switch("Symbols", c.isDisplaySymbols()) {
+            switch(R.string.title_config_display_symbols, c.isDisplaySymbols()) {
                 c.setDisplaySymbols(it)
                 bus.post(DisplaySymbolsEvent(it))
             },
-            ConfigItem(0, 0, c.getKeyboardHeight().toString(), arrayOf("180", "220", "260", "300")) { _, v ->
+            ConfigItem(R.string.title_config_keyboard_height, 0, c.getKeyboardHeight().toString(), arrayOf("180", "220", "260", "300")) { _, v ->
                 c.setKeyboardHeight(v.toInt())
                 bus.post(KeyboardHeightEvent(v.toInt()))
-            }.apply { title = "Keyboard height (dp)" }
+            },
+            switch(R.string.title_config_swipe_down, c.isSwipeEnabled("down")) { c.setSwipeEnabled("down", it) },
+            switch(R.string.title_config_swipe_up, c.isSwipeEnabled("up")) { c.setSwipeEnabled("up", it) }
         )
     }
 }

@@ -38,7 +38,7 @@ class CampaignHelper(private val activity: Activity, private val prefs: PremiumP
         addView(TextView(activity).apply { text = c.content })
         if (c.getBanner().isNotEmpty()) addView(ImageView(activity).also { WrapImageLoader.getInstance().displayImage(c.getBanner(), it) })
         addView(Button(activity).apply {
-            text = "Open"
+            setText(R.string.open)
             setOnClickListener { open(c, from); close(this@box) }
         })
         configs.updateCampaignLastDisplayTime(c.id)
