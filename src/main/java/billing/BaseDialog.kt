@@ -10,7 +10,7 @@ import com.ss.berris.ads.AdsCreator
 import com.ss.common.ads.AdFactory
 import com.ss.common.ads.RewardedVideoListener
 
-/** A dialog that pays out through a rewarded ad: watchAd loads it, shows it and reports each step. */
+/** A dialog that pays out through a rewarded ad: watchAd (or onAdLoading) loads it, shows it and reports each step. */
 abstract class BaseDialog(protected val activity: Activity, protected val from: String, createImmediately: Boolean) :
     Dialog(activity, R.style.MGDialog) {
     /** Set once this dialog has loaded its rewarded ad. */
@@ -25,8 +25,11 @@ abstract class BaseDialog(protected val activity: Activity, protected val from: 
         Log.d("BaseDialog", "$from: $msg")
     }
 
-    protected fun watchAd() {
-        onAdLoading()
+    protected fun watchAd() = onAdLoading()
+
+    /** Loading starts here: the rewarded ad is loaded, then shown. */
+    protected open fun onAdLoading() {
+        log("ad loading")
         val ad = AdFactory.createRewardedVideo()
         ad.load(activity, AdManager.instance.getAdUnitId(activity, AdsCreator.REWARD_PLAY_AD), object : RewardedVideoListener {
             override fun onRewardedVideoAdLoaded() {
@@ -47,7 +50,6 @@ abstract class BaseDialog(protected val activity: Activity, protected val from: 
         })
     }
 
-    protected open fun onAdLoading() = log("ad loading")
     protected open fun onAdLoaded() = log("ad loaded")
     protected open fun onAdWatched() = log("ad watched")
     protected abstract fun onAdRewarded()

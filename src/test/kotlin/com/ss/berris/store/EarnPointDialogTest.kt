@@ -53,7 +53,7 @@ class EarnPointDialogTest {
     fun eachSourceShowsItsLayout() {
         mapOf("themes" to R.id.theme_screenshot, "keyboard" to R.id.theme_screenshot, "removeAd" to R.id.watch_ad_tv,
             "plugin1" to R.id.plugin1, "plugin2" to R.id.plugin2, "unlock1" to R.id.plugin1, "unlock2" to R.id.plugin2,
-            "EP" to R.id.hint_tv, "applyKeyboard" to R.id.btn_cancel).forEach { (from, id) ->
+            "EP" to R.id.hint_tv).forEach { (from, id) ->
             val d = earn(from)
             assertTrue(from, d.isShowing && d.findViewById<View>(id) != null)
         }
@@ -94,6 +94,19 @@ class EarnPointDialogTest {
         d.findViewById<View>(R.id.btn_cancel).performClick()
         idle()
         assertEquals(listOf(AD_NOT_DISPLAYED), results)
+    }
+
+    @Test
+    fun applyKeyboardShowsTheAdAsItLoadsOrCancelsWithoutOne() {
+        assertFalse(earn("applyKeyboard").isShowing)
+        assertEquals(listOf(APPLIED), results)
+        AdNetwork.fail = true
+        val d = earn("applyKeyboard")
+        assertTrue(d.isShowing)
+        assertEquals(home.getString(R.string.no_ad_available), ShadowToast.getTextOfLatestToast())
+        d.findViewById<View>(R.id.btn_cancel).performClick()
+        idle()
+        assertEquals(listOf(APPLIED, AD_NOT_DISPLAYED), results)
     }
 
     @Test
