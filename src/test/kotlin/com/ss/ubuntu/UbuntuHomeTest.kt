@@ -1,5 +1,6 @@
 package com.ss.ubuntu
 
+import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -119,7 +120,12 @@ class UbuntuHomeTest {
         items[0].performClick(); idle()
         assertEquals(HomeConfigActivity::class.java.name, started())
         items[1].performClick(); idle()
-        assertEquals(View.VISIBLE, v<View>(R.id.loading_wallpaper_view).visibility)
+        val loading = v<View>(R.id.loading_wallpaper_view)
+        assertEquals(View.VISIBLE, loading.visibility)
+        repeat(100) { if (loading.visibility == View.VISIBLE) { Thread.sleep(20); idle() } }
+        assertEquals(View.GONE, loading.visibility)
+        val wallpaper = shadowOf(WallpaperManager.getInstance(home)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!
+        assertTrue(shadowOf(wallpaper).description.contains("draw color ${0xFF300A24.toInt()}"))
         val old = home.mRemoteActivity
         items[2].performClick(); idle()
         assertNotSame(old, home.mRemoteActivity)
