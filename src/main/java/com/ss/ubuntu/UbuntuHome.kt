@@ -353,10 +353,9 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
     @Subscribe
     fun onTerminalFontChange(fontEvent: TerminalFontChangeEvent) {
         TYPEFACE = Typeface.createFromAsset(that.getAssets(), fontEvent.value);
-        // inputDisplay and indicatorTv are asserted non-null, while displayView, the IO helper and
-        // themeSupport are updated only when present.
-        inputDisplay!!.setTypeface(getTypeface());
-        indicatorTv!!.setTypeface(getTypeface());
+        // Each view is updated only when present: none is while no terminal is open.
+        inputDisplay?.setTypeface(getTypeface());
+        indicatorTv?.setTypeface(getTypeface());
         if (mIOHelper is IOHelper.Configurable) {
             (mIOHelper as IOHelper.Configurable).setTypeface(getTypeface());
         }
@@ -397,6 +396,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
                         // is not skipped.
                         releaseViews()
                         val terminal = findCachedView(R.id.btn_terminal);
+                        terminal.findViewById<View>(R.id.item_dock_indicator).visibility = View.GONE
                         // Replaces the dock button's listener so the next tap runs pipe 80 again.
                         terminal.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {

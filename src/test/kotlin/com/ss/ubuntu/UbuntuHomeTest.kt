@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowServiceManager
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -225,6 +226,8 @@ class UbuntuHomeTest {
     }
 
     @Test fun fontChangesAndLinksOpen() {
+        post(TerminalFontChangeEvent("fonts/terminal.ttf"))
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.msg.startsWith("Could not dispatch") })
         click(R.id.btn_terminal)
         post(TerminalFontChangeEvent("fonts/terminal.ttf"))
         assertSame((home.mRemoteActivity as UbuntuHome).getTypeface(), v<TextView>(R.id.inputDisplay).typeface)

@@ -126,7 +126,7 @@ class ProfileDialog constructor(val activity: BaseActivity, private val u: UserI
             reSelectBtn.setOnClickListener { pickImage(profileView) }
 
             setOnDismissListener {
-                saveProfile()
+                if (profileImageSet) saveProfile()
             }
         }
 

@@ -1032,6 +1032,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
                 }
 
                 override fun onFailed() {
+                    view?.visibility = View.GONE
                 }
 
             })

@@ -74,9 +74,9 @@ class EarnPointDialog(
             override fun onClosed(ad: Ad) {
             }
         })
-        // A null result (no ad loaded yet) or any result other than notDisplayed hands the current
-        // status to the callback right away. Only notDisplayed holds the callback back.
-        if (result == null || result != Ad.Result.notDisplayed()) {
+        // A null result (no ad loaded yet) or notDisplayed hands the current status to the callback
+        // right away. A shown ad hands it on when it rewards.
+        if (result == null || result == Ad.Result.notDisplayed()) {
             onResult(status)
         }
     }

@@ -25,7 +25,7 @@ class AdProvider {
             if (!loaded) return Ad.Result.notDisplayed()
             loaded = false
             listener.onShown(this)
-            AdNetwork.show(null) { listener.onClosed(this) }
+            AdNetwork.show({ listener.onRewarded() }) { listener.onClosed(this) }
             return Ad.Result.displayed()
         }
     }

@@ -61,18 +61,21 @@ class EarnPointDialogTest {
     }
 
     @Test
-    fun rewardEnablesApplyAndApplyingReportsApplied() {
-        val d = earn("themes")
-        val button = d.findViewById<View>(R.id.btn_earn_points)
-        button.performClick()
-        idle()
-        assertFalse(button.isEnabled)
-        idle(5)
-        assertTrue(button.isEnabled)
-        button.performClick()
-        idle()
-        assertFalse(d.isShowing)
-        assertEquals(listOf(APPLIED), results)
+    fun rewardEnablesApplyAndApplyingReportsAppliedOnceWithOrWithoutTheApplyAd() {
+        listOf("false", "true").forEachIndexed { i, applyAd ->
+            RemoteConfigService.values["apply_ad_enabled"] = applyAd
+            val d = earn("themes")
+            val button = d.findViewById<View>(R.id.btn_earn_points)
+            button.performClick()
+            idle()
+            assertFalse(button.isEnabled)
+            idle(5)
+            assertTrue(button.isEnabled)
+            button.performClick()
+            idle()
+            assertFalse(d.isShowing)
+            assertEquals(List(i + 1) { APPLIED }, results)
+        }
     }
 
     @Test
