@@ -1,6 +1,4 @@
-// Replaces the image picker library's chosen-image entity (unserved), under the obfuscated getter the code calls
+// Replaces the image picker library's chosen-image entity (unserved)
 package com.kbeanie.multipicker.api.entity
 
-class ChosenImage(private val path: String) {
-    fun g(): String = path
-}
+class ChosenImage(val originalPath: String)

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.hack.launcher.system.R
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.berris.saas.LCObject
 import com.ss.common.WrapImageLoader
@@ -139,35 +141,35 @@ class ProfileDialog constructor(val activity: BaseActivity, private val u: UserI
             object : BaseActivity.PermissionCallback {
                 override fun onPermissionResult(granted: Boolean, all: Boolean) {
                     if (granted) {
-                        val picker = c.h.a.a.a_2(activity)
-                        picker.q(object : c.h.a.a.b.b_2 {
-                            override fun b(list: List<ChosenImage>?) {
+                        val picker = ImagePicker(activity)
+                        picker.setImagePickerCallback(object : ImagePickerCallback {
+                            override fun onImagesChosen(list: List<ChosenImage>?) {
                                 if (!list.isNullOrEmpty()) {
-                                    val path = list[0].g()
+                                    val path = list[0].originalPath
                                     profilePic = path
                                     WrapImageLoader.getInstance().displayImage(path, imageView)
                                     callback()
                                 }
                             }
 
-                            override fun a(message: String) {
+                            override fun onError(message: String) {
                             }
                         })
-                        picker.r(false)
-                        picker.s(false)
-                        activity.startForResult(picker.j(), PickerCallback(picker))
+                        picker.shouldGenerateMetadata(false)
+                        picker.shouldGenerateThumbnails(false)
+                        activity.startForResult(picker.pickImage(), PickerCallback(picker))
                     }
                 }
             }
         )
     }
 
-    class PickerCallback(val picker: c.h.a.a.a_2) : c.h.a.a.b.b_2 {
-        override fun b(list: MutableList<ChosenImage>) {
+    class PickerCallback(val picker: ImagePicker) : ImagePickerCallback {
+        override fun onImagesChosen(list: MutableList<ChosenImage>) {
 
         }
 
-        override fun a(s: String?) {
+        override fun onError(s: String?) {
 
         }
     }
