@@ -55,7 +55,7 @@ class ChipsLayoutManager private constructor(private val maxViewsInRow: Int) : R
     class Builder {
         private var maxViewsInRow = Int.MAX_VALUE
 
-        fun b(n: Int) = apply { maxViewsInRow = n }
+        fun setMaxViewsInRow(n: Int) = apply { maxViewsInRow = n }
 
         fun build() = ChipsLayoutManager(maxViewsInRow)
     }

@@ -319,7 +319,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         val layoutManager = ChipsLayoutManager.newBuilder(that)
-                .b(2).build()
+                .setMaxViewsInRow(2).build()
         return layoutManager
     }
 
