@@ -1,13 +1,19 @@
 package app.resources;
 
 // drawable ids constant class
+/**
+ * Holds int handles for drawable resources and is never instantiated. Each value must equal the ID
+ * the resource table assigns to the same name. A mismatched value makes a lookup resolve to a
+ * different drawable, or to none.
+ */
 public final class DrawableIds {
 	/**
 	 * Every field in this class holds an int id keyed by its drawable name. The values are unique,
 	 * so any id maps back to at most one name, and reusing a value would make a lookup by value
-	 * ambiguous. Each field except tt_ad_logo is static final with a literal initializer, which
-	 * makes it a compile-time constant. Java copies such constants into the class files of code
-	 * that reads them, so a changed value here reaches that code only after it is recompiled.
+	 * ambiguous. Each field except tt_ad_logo and the two fastscroll_thumb fields is static final
+	 * with a literal initializer, which makes it a compile-time constant. Java copies such constants
+	 * into the class files of code that reads them, so a changed value here reaches that code only
+	 * after it is recompiled. Only constants like these can be used as switch case labels.
 	 */
 	public static final int abc_ab_share_pack_mtrl_alpha = 2131230737;
 	public static final int abc_action_bar_item_background_material = 2131230738;
@@ -94,9 +100,9 @@ public final class DrawableIds {
 	public static final int abc_textfield_search_material = 2131230819;
 	public static final int abc_vector_test = 2131230820;
 	/**
-	 * The values jump here from 2131230820 to 2131231293. No field in this class holds any id
-	 * between those two, so the next line is not one more than the line above. A name added in
-	 * this gap must still not reuse any value already listed in the class.
+	 * The values jump here from 2131230820 to 2131231293, so the next line is not one more than
+	 * the line above. A name added in this gap must still not reuse any value already listed in
+	 * the class.
 	 */
 	public static final int notification_action_background = 2131231293;
 	public static final int notification_bg = 2131231294;
@@ -111,8 +117,7 @@ public final class DrawableIds {
 	public static final int notification_tile_bg = 2131231303;
 	public static final int notify_panel_notification_icon_bg = 2131231304;
 	/**
-	 * A second jump happens here, from 2131231304 to 2131231408. As with the earlier gap, the ids
-	 * in between have no name in this class.
+	 * A second jump happens here, from 2131231304 to 2131231408.
 	 */
 	public static final int tooltip_frame_dark = 2131231408;
 	public static final int tooltip_frame_light = 2131231409;
@@ -252,7 +257,98 @@ public final class DrawableIds {
 	public static final int tt_white_lefterbackicon_titlebar = 2131231532;
 	public static final int tt_white_lefterbackicon_titlebar_press = 2131231533;
 
-	// assigned at class init, so it is not a compile-time constant
+	/**
+	 * Values need not be consecutive, as this jump shows. What matters is that each number matches
+	 * its resource and differs from every other value in this class.
+	 */
+	public static final int avd_hide_password = 0x7f080092;
+	public static final int avd_show_password = 0x7f080093;
+	public static final int btn_base = 0x7f0800f1;
+	public static final int design_bottom_navigation_item_background = 0x7f08012a;
+	public static final int design_fab_background = 0x7f08012b;
+	public static final int design_ic_visibility = 0x7f08012c;
+	public static final int design_ic_visibility_off = 0x7f08012d;
+	public static final int design_password_eye = 0x7f08012e;
+	public static final int design_snackbar_background = 0x7f08012f;
+	/**
+	 * These two entries appear in alphabetical order here. The fastscroll IDs assigned in the
+	 * static block come numerically right after them, so the declaration order does not follow the
+	 * numeric order of the IDs.
+	 */
+	public static final int drawer_item_icon_selector = 0x7f080135;
+	public static final int drawer_item_text_selector = 0x7f080136;
+	/**
+	 * The names keep their exact spelling from the resource table. Renaming a field here breaks
+	 * the link to its resource name, even though the int value still resolves to the same
+	 * drawable.
+	 */
+	public static final int ic2_facebook = 0x7f080155;
+	public static final int ic2_instagram = 0x7f080156;
+	public static final int ic2_twitter = 0x7f080157;
+	public static final int ic2_whatsapp = 0x7f080159;
+	public static final int ic_drawer_app_rate = 0x7f080186;
+	public static final int ic_drawer_buy_ultimate = 0x7f080187;
+	public static final int ic_drawer_insert_color = 0x7f080188;
+	public static final int ic_drawer_read_only = 0x7f080189;
+	public static final int ic_drawer_right = 0x7f08018a;
+	public static final int ic_drawer_settings = 0x7f08018b;
+	public static final int ic_drawer_syntax_highlight = 0x7f08018c;
+	public static final int ic_drawer_templates = 0x7f08018d;
+	public static final int ic_drawer_textures = 0x7f08018e;
+	public static final int ic_drawer_validator = 0x7f08018f;
+	public static final int ic_edit_copy = 0x7f080191;
+	public static final int ic_edit_cut = 0x7f080192;
+	public static final int ic_edit_delete_line = 0x7f080193;
+	public static final int ic_edit_duplicate_line = 0x7f080194;
+	public static final int ic_edit_paste = 0x7f080195;
+	public static final int ic_edit_redo = 0x7f080196;
+	public static final int ic_edit_select_all = 0x7f080197;
+	public static final int ic_edit_select_line = 0x7f080198;
+	public static final int ic_edit_selection_line = 0x7f080199;
+	public static final int ic_edit_undo = 0x7f08019a;
+	public static final int ic_fexplorer_document = 0x7f08019b;
+	public static final int ic_fexplorer_fab_document = 0x7f08019c;
+	public static final int ic_fexplorer_fab_folder = 0x7f08019d;
+	public static final int ic_fexplorer_folder = 0x7f08019e;
+	public static final int ic_file_close = 0x7f08019f;
+	public static final int ic_file_new = 0x7f0801a0;
+	public static final int ic_file_open = 0x7f0801a1;
+	public static final int ic_file_properties = 0x7f0801a2;
+	public static final int ic_file_save = 0x7f0801a3;
+	public static final int ic_launcher_background = 0x7f0801af;
+	public static final int ic_launcher_foreground = 0x7f0801b0;
+	public static final int ic_menu_edit = 0x7f0801b4;
+	public static final int ic_menu_file = 0x7f0801b5;
+	public static final int ic_mtrl_chip_checked_black = 0x7f0801b9;
+	public static final int ic_mtrl_chip_checked_circle = 0x7f0801ba;
+	public static final int ic_mtrl_chip_close_circle = 0x7f0801bb;
+	public static final int ic_notification_default = 0x7f0801c2;
+	public static final int ic_search_find = 0x7f0801f3;
+	public static final int ic_search_goto_line = 0x7f0801f4;
+	public static final int ic_search_replace = 0x7f0801f5;
+	public static final int ic_shortcut_file_explorer = 0x7f0801fa;
+	public static final int ic_shortcut_settings = 0x7f0801fb;
+	public static final int ic_tab_close = 0x7f080200;
+	public static final int mtrl_snackbar_background = 0x7f080230;
+	public static final int mtrl_tabs_default_indicator = 0x7f080231;
+	public static final int navigation_empty_icon = 0x7f080239;
+	public static final int share_bg_fb = 0x7f08029c;
+	public static final int share_bg_more = 0x7f08029d;
+	public static final int share_bg_twitter = 0x7f08029e;
+	public static final int share_bg_whatsapp = 0x7f08029f;
+	public static final int share_bg_white = 0x7f0802a0;
+	public static final int share_icon_more = 0x7f0802a1;
+
+	// Assigned in the static initializer, so these are not compile-time constants
+	public static final int fastscroll_thumb_default;
+
+	/**
+	 * Because this field is assigned at run time, it cannot serve as a switch case label or an
+	 * annotation value. Reading it also triggers initialization of this class. In return, callers
+	 * always see the current value without being recompiled.
+	 */
+	public static final int	fastscroll_thumb_pressed;
+
 	static {
 		// Java requires a blank static final to be definitely assigned exactly once before class
 		// initialization completes. Removing this line, or assigning the field a second time,
@@ -261,5 +357,10 @@ public final class DrawableIds {
 		// default 0. Changing this value takes effect for callers without recompiling them, unlike
 		// the literal fields above.
 		tt_ad_logo = 2131231419;
+		// Each blank final field must be assigned exactly once in this block. Leaving one out or
+		// assigning it twice is a compile error. The two assignments may come in either order,
+		// since neither reads the other.
+		fastscroll_thumb_default = 0x7f080137;
+		fastscroll_thumb_pressed = 0x7f080138;
 	}
 }
