@@ -78,7 +78,7 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
         this.configurations = configurations
     }
 
-    fun userManagerCheck(): Configurations = configurations
+    fun configurations(): Configurations = configurations
 
     fun premium(): PremiumPrefs = premiumPrefs
 
@@ -145,7 +145,7 @@ abstract class BaseInterstitialHome : AppCompatActivity() {
     open fun onThemeApplied(event: ThemeAppliedEvent) {
         if (event.extraValues.isEmpty()) return
         ThemeApplier.applyThemeJson(this, event.extraValues, "apply")
-        userManagerCheck().addAppliedTheme()
+        configurations().addAppliedTheme()
         reload()
     }
 

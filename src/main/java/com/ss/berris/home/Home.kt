@@ -186,8 +186,8 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
     }
 
     private fun checkInstallReferrer() {
-        if (userManagerCheck().isFirstTimeUsing("check_referrer")) {
-            userManagerCheck().set("new_user_282", true)
+        if (configurations().isFirstTimeUsing("check_referrer")) {
+            configurations().set("new_user_282", true)
 
             var success = false
             val referrerClient = InstallReferrerClient.newBuilder(this).build()
@@ -505,8 +505,8 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
 
     // offers removing ads in exchange for a rating once enough themes have been applied
     private fun checkRateToRemoveAds() {
-        if (userManagerCheck().getAppliedThemesCount() >= RemoteConfig().getInt(RemoteConfig.KEY_RATE_THEMES_THRESHOLD)
-                && userManagerCheck().isFirstTimeUsing("rate4removeAds")) {
+        if (configurations().getAppliedThemesCount() >= RemoteConfig().getInt(RemoteConfig.KEY_RATE_THEMES_THRESHOLD)
+                && configurations().isFirstTimeUsing("rate4removeAds")) {
             Analytics.logAction(this, "rate2premium", "show")
 
             val dialog = Dialog(this, R.style.MGDialog)
@@ -536,7 +536,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
             if (!shouldBlockAdOnResume())
                 try {
                     val adDisplayed = campaignHelper.display(if (CampaignVariant.isAlternative()) RemoteConfig.KEY_CAMPAIGN_RESUME_ALTERNATIVE else RemoteConfig.KEY_CAMPAIGN_RESUME, "resume") {
-                        if (remoteConfig.getBoolean(RemoteConfig.KEY_LAST_MINUTE_DISCOUNT) && userManagerCheck().isFirstTimeUsing("lastMinuteDiscount")) {
+                        if (remoteConfig.getBoolean(RemoteConfig.KEY_LAST_MINUTE_DISCOUNT) && configurations().isFirstTimeUsing("lastMinuteDiscount")) {
 
                             val minutes = (premium().getDiscountEndTime() - System.currentTimeMillis()) / 60000
 
@@ -751,7 +751,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
         if (nums != 0) {
             Analytics.logAction(this, "LogInAris2", "Null")
 
-            if (userManagerCheck().isFirstTimeUsing("log_in_aris_not_logged_in"))
+            if (configurations().isFirstTimeUsing("log_in_aris_not_logged_in"))
                 showPromotionDialog(null, R.string.welcome_back_not_logged_in)
         } else {
             Analytics.logAction(this, "LogInAris2", "First")
@@ -1222,10 +1222,10 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
                         log("has new themes")
 
                         if (theme2s.size != 0)
-                            userManagerCheck().addNewThemes(nt)
+                            configurations().addNewThemes(nt)
 
                         latest?.let {
-                            userManagerCheck().setHasNewThemes(it.getPreview())
+                            configurations().setHasNewThemes(it.getPreview())
 
                             EventBus.getDefault().post(NewThemesEvent(it.getServerId(), it.getPreview()))
                         }
@@ -1263,7 +1263,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
             return
         }
 
-        if (userManagerCheck().isFirstTimeUsing("display_free_theme$period")) {
+        if (configurations().isFirstTimeUsing("display_free_theme$period")) {
             FreeThemeDialog(this, cat).show()
         }
     }
@@ -1278,13 +1278,13 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
         } else if (remoteConfig.getBoolean(RemoteConfig.KEY_FREE_METHOD_ENABLED)) {
             val minInterval = remoteConfig.getInt(RemoteConfig.KEY_FREE_METHOD_MAX_TIMES)
 
-            val lastDisplayTime = userManagerCheck().getCampaignDisplayTimes("int_free_method")
+            val lastDisplayTime = configurations().getCampaignDisplayTimes("int_free_method")
 
             log("display free method: $lastDisplayTime, $minInterval")
 
             if (lastDisplayTime < minInterval) {
                 showFreeMethodDialog(cat, callback)
-                userManagerCheck().updateCampaignLastDisplayTime("int_free_method")
+                configurations().updateCampaignLastDisplayTime("int_free_method")
             } else {
                 callback(Status.NONE)
             }
@@ -1310,12 +1310,12 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
     }
 
     private fun applyKeyboardSettings(d: KeyboardStyle) {
-        userManagerCheck().setDisplaySymbols(d.displaySymbols)
-        userManagerCheck().setKeyboardStyle(d.style)
-        userManagerCheck().setKeyboardTextColor(d.textColor)
-        userManagerCheck().setKeyboardBackground(d.background)
-        userManagerCheck().setKeyboardLayout(d.layout)
-        userManagerCheck().setKeyboardButtonColor(d.buttonColor)
+        configurations().setDisplaySymbols(d.displaySymbols)
+        configurations().setKeyboardStyle(d.style)
+        configurations().setKeyboardTextColor(d.textColor)
+        configurations().setKeyboardBackground(d.background)
+        configurations().setKeyboardLayout(d.layout)
+        configurations().setKeyboardButtonColor(d.buttonColor)
         EventBus.getDefault().post(KeyboardChangedEvent(0))
     }
 

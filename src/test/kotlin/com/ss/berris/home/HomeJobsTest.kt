@@ -57,12 +57,12 @@ class HomeJobsTest : HomeTestBase() {
 
     @Test fun launchIntentsApplyThemeOpenThemesAndRunScript() {
         val h = start(Intent().putExtra("action", RestartEvent.ACTION_APPLY_THEME).putExtra("extraValues", """{"base":"#FF0000"}"""))
-        assertEquals(1, h.userManagerCheck().getAppliedThemesCount())
+        assertEquals(1, h.configurations().getAppliedThemesCount())
         assertEquals(Color.RED, InternalConfigs(h).getTextColor(ColorType.BASE, 0))
         start(Intent().putExtra("flag", FcmPayload.FLAG_THEMES_7))
         assertTrue(dialogText().contains(app.getString(R.string.apply_theme)))
         click(dialog(), "Matrix")
-        assertEquals(2, h.userManagerCheck().getAppliedThemesCount())
+        assertEquals(2, h.configurations().getAppliedThemesCount())
         assertTrue(screen(start(Intent().putExtra("flag", FcmPayload.FLAG_SCRIPT))).contains("pipe://id=54: no such pipe"))
     }
 
