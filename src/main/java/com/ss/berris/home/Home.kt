@@ -204,7 +204,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
                             InstallReferrerClient.InstallReferrerResponse.OK -> {
                                 val response = referrerClient.installReferrer
                                 val referrerUrl = response.installReferrer
-                                Log.d("Abskwjejx", "referrer: $referrerUrl")
+                                Log.d(logTag(), "referrer: $referrerUrl")
                                 // Using the referrer URL to track the details of where the install came from
 
                                 if (intent.hasExtra("extra.script")) {
@@ -584,7 +584,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
 
-        val adapter = KeyboardStyleAdapter(items, R.layout.layout_keyboard_style, items)
+        val adapter = KeyboardStyleAdapter(R.layout.layout_keyboard_style, items)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val space = DisplayUtil.dip2px(this@Home, 6f).toFloat()
 
@@ -600,22 +600,21 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val style = adapter.getItem(position)!!
-                val d = style as KeyboardStyle
 
                 if (isPremium()) {
-                    applyKeyboardSettings(d)
+                    applyKeyboardSettings(style)
                     dialog.dismiss()
                 } else if (BuildInfo.usePremiumPurchase()) {
                     goPremium(false, "keyboard") {
                         if (it == IPremium.PurchaseStatus.PURCHASED_VIP || it == IPremium.PurchaseStatus.PURCHASED_SINGLE) {
-                            applyKeyboardSettings(d)
+                            applyKeyboardSettings(style)
                             dialog.dismiss()
                         }
                     }
                 } else {
-                    earnPoints("keyboard", "drawable://" + d.preview, false) {
+                    earnPoints("keyboard", "drawable://" + style.preview, false) {
                         if (it == Status.APPLIED) {
-                            applyKeyboardSettings(d)
+                            applyKeyboardSettings(style)
                             dialog.dismiss()
                         }
                     }
@@ -913,7 +912,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
 
     @Suppress("unused", "UNUSED_PARAMETER")
     @Subscribe
-    fun onEnableContactEvent(b: EnableContactEvent) {
+    fun onEnableContactEvent(event: EnableContactEvent) {
         if (mRemoteActivity is IContact) {
             (mRemoteActivity as IContact).loadContactPipe()
         }
@@ -921,7 +920,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
 
     @Suppress("unused", "UNUSED_PARAMETER")
     @Subscribe
-    fun onDisableContactEvent(a: DisableContactEvent) {
+    fun onDisableContactEvent(event: DisableContactEvent) {
         if (mRemoteActivity is IContact) {
             (mRemoteActivity as IContact).disableContactPipe()
         }
@@ -1202,7 +1201,7 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
                         }
 
                         var latest: Theme2? = null
-                        var nt = ""
+                        var newThemes = ""
 
                         themes.forEach {
                             val theme2 = Theme2(it)
@@ -1215,14 +1214,14 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
 
                             if (theme2.isNew) {
                                 theme2.markAsNew()
-                                nt += "${theme2.title};"
+                                newThemes += "${theme2.title};"
                             }
                         }
 
                         log("has new themes")
 
                         if (theme2s.size != 0)
-                            configurations().addNewThemes(nt)
+                            configurations().addNewThemes(newThemes)
 
                         latest?.let {
                             configurations().setHasNewThemes(it.getPreview())
@@ -1309,13 +1308,13 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
                 .show()
     }
 
-    private fun applyKeyboardSettings(d: KeyboardStyle) {
-        configurations().setDisplaySymbols(d.displaySymbols)
-        configurations().setKeyboardStyle(d.style)
-        configurations().setKeyboardTextColor(d.textColor)
-        configurations().setKeyboardBackground(d.background)
-        configurations().setKeyboardLayout(d.layout)
-        configurations().setKeyboardButtonColor(d.buttonColor)
+    private fun applyKeyboardSettings(style: KeyboardStyle) {
+        configurations().setDisplaySymbols(style.displaySymbols)
+        configurations().setKeyboardStyle(style.style)
+        configurations().setKeyboardTextColor(style.textColor)
+        configurations().setKeyboardBackground(style.background)
+        configurations().setKeyboardLayout(style.layout)
+        configurations().setKeyboardButtonColor(style.buttonColor)
         EventBus.getDefault().post(KeyboardChangedEvent(0))
     }
 
@@ -1383,14 +1382,14 @@ class Home : BaseInterstitialHome(), IConfigBridge, IPremium, AdBridge, ICampaig
     }
 
     private fun tryDisplayInterstitial(feature: String, rewarded: Boolean) {
-        this.displayInterstitialAd(AdKeys.INTERSTITIAL_EVENT) { bSuccess ->
-            log("try display ad from $feature -> $bSuccess")
+        this.displayInterstitialAd(AdKeys.INTERSTITIAL_EVENT) { result ->
+            log("try display ad from $feature -> $result")
 
-            BillingAnalytics.log(this, feature, "ad_$bSuccess")
+            BillingAnalytics.log(this, feature, "ad_$result")
 
-            if (rewarded && bSuccess == BaseInterstitialHome.AdResult.SUCCEED) {
+            if (rewarded && result == BaseInterstitialHome.AdResult.SUCCEED) {
                 giveReward()
-            } else if (bSuccess != BaseInterstitialHome.AdResult.NOT_AVAILABLE) {
+            } else if (result != BaseInterstitialHome.AdResult.NOT_AVAILABLE) {
                 campaignHelper.displayPromotion(RemoteConfig.KEY_CAMPAIGN_AFTER_AD, "go_premium")
             }
         }

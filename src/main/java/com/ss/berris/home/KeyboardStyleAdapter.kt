@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hack.launcher.system.R
 import com.shinado.piping.keyboard.KeyboardStyle
 
-internal class KeyboardStyleAdapter(data: List<*>?, layoutResId: Int, data1: List<KeyboardStyle>?) : BaseQuickAdapter<KeyboardStyle, BaseViewHolder>(layoutResId, data1) {
+internal class KeyboardStyleAdapter(layoutResId: Int, data: List<KeyboardStyle>?) : BaseQuickAdapter<KeyboardStyle, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: KeyboardStyle) {
         helper.setImageResource(R.id.keyboard_preview, item.preview)
