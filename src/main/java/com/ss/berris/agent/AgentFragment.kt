@@ -34,18 +34,18 @@ open class AgentFragment : BaseFragment() {
         private set
     lateinit var userManager: UserManager
 
-    lateinit var bPref: PremiumPrefs
+    lateinit var premiumPrefs: PremiumPrefs
     lateinit var configurations: InternalConfigs
     var points: Int = 0
     // Bit set of the badges earned, one bit per flag value below
     private var badgeFlags: Int = 0
 
-    val flagOne = 1
-    val flagTwo = flagOne shl 1
-    val flagFour = flagTwo shl 1
-    val flagEight = flagFour shl 1
-    val flagSixteen = flagEight shl 1
-    val flagThirtyTwo = flagSixteen shl 1
+    val flagCollector1 = 1
+    val flagCollector2 = flagCollector1 shl 1
+    val flagHome = flagCollector2 shl 1
+    val flagPremium = flagHome shl 1
+    val flagVip = flagPremium shl 1
+    val flagShare = flagVip shl 1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         userManager = UserManager(requireContext())
@@ -55,9 +55,9 @@ open class AgentFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
 
-        bPref = PremiumPrefs(requireContext())
+        premiumPrefs = PremiumPrefs(requireContext())
         configurations = InternalConfigs(requireContext(), requireContext().packageName)
-        points = bPref.getPoints()
+        points = premiumPrefs.getPoints()
         updateViews()
     }
 
@@ -87,37 +87,37 @@ open class AgentFragment : BaseFragment() {
 
     protected fun hasFlag(flag: Int) = (badgeFlags and flag) == flag
 
-    open fun countBadges(such: Int? = null): Int {
+    open fun countBadges(count: Int? = null): Int {
         var n = 0
-        such?.let {
-            if (such >= 3) {
-                badgeFlags = badgeFlags or flagOne
+        count?.let {
+            if (count >= 3) {
+                badgeFlags = badgeFlags or flagCollector1
                 n++
             }
 
-            if (such >= 8) {
-                badgeFlags = badgeFlags or flagTwo
+            if (count >= 8) {
+                badgeFlags = badgeFlags or flagCollector2
                 n++
             }
         }
 
         if (BadgeStatus(requireContext()).status() == 1) {
-            badgeFlags = badgeFlags or flagFour
+            badgeFlags = badgeFlags or flagHome
             n++
         }
 
-        if (bPref.hasBadgeEight()) {
-            badgeFlags = badgeFlags or flagEight
+        if (premiumPrefs.hasBadgeEight()) {
+            badgeFlags = badgeFlags or flagPremium
             n++
         }
 
-        if (bPref.hasBadgeSixteen()) {
-            badgeFlags = badgeFlags or flagSixteen
+        if (premiumPrefs.hasBadgeSixteen()) {
+            badgeFlags = badgeFlags or flagVip
             n++
         }
 
-        if (bPref.hasBadgeThirtyTwo()) {
-            badgeFlags = badgeFlags or flagThirtyTwo
+        if (premiumPrefs.hasBadgeThirtyTwo()) {
+            badgeFlags = badgeFlags or flagShare
             n++
         }
 
@@ -127,7 +127,6 @@ open class AgentFragment : BaseFragment() {
     open fun updateViews() {
         bindUser(user)
 
-        val points = points
         val activities = countAgentActivities()
         val exp = computeTotalPoints(activities, countBadges(activities))
 
@@ -186,15 +185,14 @@ open class AgentFragment : BaseFragment() {
         val n = configurations.size() * 5
         val exp = ExecutionStatistics.getInstance(requireContext()).exp()
         log("exp: $n, ${exp}")
-        val such = n + exp + activities * 50 + badges * 100
-        return such
+        return n + exp + activities * 50 + badges * 100
     }
 
     private fun levelForExp(exp: Int): Int {
         var i = 1
         while (true) {
-            val such = expForLevel(i)
-            if (such >= exp) {
+            val levelExp = expForLevel(i)
+            if (levelExp >= exp) {
                 break
             }
             i++
@@ -205,8 +203,8 @@ open class AgentFragment : BaseFragment() {
     private fun nextLevelExp(exp: Int): Int {
         var i = 1
         while (true) {
-            val such = expForLevel(i)
-            if (such > exp) {
+            val levelExp = expForLevel(i)
+            if (levelExp > exp) {
                 break
             }
             i++
@@ -234,7 +232,7 @@ open class AgentFragment : BaseFragment() {
     }
 
     private fun copyText(text: String) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             val clipboardManager: android.text.ClipboardManager =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
             clipboardManager.text = text

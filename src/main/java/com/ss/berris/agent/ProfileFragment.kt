@@ -92,14 +92,14 @@ class ProfileFragment : AgentFragment() {
 
         if (count != null) {
             //agents
-            requireView().findViewById<ImageView>(R.id.badge_collector_1).setImageResource(if (hasFlag(flagOne)) R.drawable.badge_collector_1 else R.drawable.badge_collector_1_gray)
-            requireView().findViewById<ImageView>(R.id.badge_collector_2).setImageResource(if (hasFlag(flagTwo)) R.drawable.badge_collector_2 else R.drawable.badge_collector_2_gray)
+            requireView().findViewById<ImageView>(R.id.badge_collector_1).setImageResource(if (hasFlag(flagCollector1)) R.drawable.badge_collector_1 else R.drawable.badge_collector_1_gray)
+            requireView().findViewById<ImageView>(R.id.badge_collector_2).setImageResource(if (hasFlag(flagCollector2)) R.drawable.badge_collector_2 else R.drawable.badge_collector_2_gray)
         } else {
             //badges
-            requireView().findViewById<ImageView>(R.id.badge_home).setImageResource(if (hasFlag(flagFour)) R.drawable.badge_home else R.drawable.badge_home_gray)
-            requireView().findViewById<ImageView>(R.id.badge_premium).setImageResource(if (hasFlag(flagEight)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
-            requireView().findViewById<ImageView>(R.id.badge_vip).setImageResource(if (hasFlag(flagSixteen)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
-            requireView().findViewById<ImageView>(R.id.badge_share).setImageResource(if (hasFlag(flagThirtyTwo)) R.drawable.badge_share else R.drawable.badge_share_gray)
+            requireView().findViewById<ImageView>(R.id.badge_home).setImageResource(if (hasFlag(flagHome)) R.drawable.badge_home else R.drawable.badge_home_gray)
+            requireView().findViewById<ImageView>(R.id.badge_premium).setImageResource(if (hasFlag(flagPremium)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
+            requireView().findViewById<ImageView>(R.id.badge_vip).setImageResource(if (hasFlag(flagVip)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
+            requireView().findViewById<ImageView>(R.id.badge_share).setImageResource(if (hasFlag(flagShare)) R.drawable.badge_share else R.drawable.badge_share_gray)
         }
 
         return result
@@ -111,19 +111,16 @@ class ProfileFragment : AgentFragment() {
     private fun updateStats() {
 
         requireView().findViewById<TextView>(R.id.value_customization_tv).apply {
-            val customizeCount = configurations.size()
-            text = customizeCount.toString()
+            text = configurations.size().toString()
         }
 
         ExecutionStatistics.getInstance(requireContext()).run {
             requireView().findViewById<TextView>(R.id.value_launches_tv).apply {
-                val launchCount = launches()
-                text = launchCount.toString()
+                text = launches().toString()
             }
 
             requireView().findViewById<TextView>(R.id.value_launch_cat_tv).apply {
-                val cats = category()
-                text = cats.toString()
+                text = category().toString()
             }
         }
     }
@@ -151,13 +148,13 @@ class ProfileFragment : AgentFragment() {
         badge = requireView().findViewById(R.id.badge_premium)
         setBadgeClick(badge, R.drawable.badge_premium, R.string.badge_desc_premium) {
             // If the user is already premium, the button only closes the dialog.
-            if (!bPref.isPremium())
+            if (!premiumPrefs.isPremium())
                 showBillingDialog()
         }
 
         badge = requireView().findViewById(R.id.badge_vip)
         setBadgeClick(badge, R.drawable.badge_vip, R.string.badge_desc_vip) {
-            if (!bPref.isVip())
+            if (!premiumPrefs.isVip())
                 showBillingDialog()
         }
 
@@ -176,9 +173,9 @@ class ProfileFragment : AgentFragment() {
         }
     }
 
-    private fun shareImage(name: String, mgraph: Bitmap) {
+    private fun shareImage(name: String, bitmap: Bitmap) {
         ImageSharer(requireContext(), name).run {
-            setImage(mgraph)
+            setImage(bitmap)
             setCallback { }
             share()
         }
