@@ -86,7 +86,7 @@ class EarnPointDialog(
             context.getString(textId),
             CodingTextView.Style.defaultStyle(),
             CodingTextView.OnFinishListener {
-                val button = findViewById<View>(R.id.btn_earn_points) as LinearLayout
+                val button = findViewById<LinearLayout>(R.id.btn_earn_points)
                 button.setEnabled(true)
                 button.setOnClickListener {
                     // Setting APPLIED before dismiss() makes the dismiss listener take the apply
@@ -143,23 +143,23 @@ class EarnPointDialog(
     }
 
     private fun loadAd() {
-        val t: Int = AdManager.instance.defaultAdType()
-        val id: String = AdManager.instance.getAdUnitId(context, t)
+        val adType: Int = AdManager.instance.defaultAdType()
+        val id: String = AdManager.instance.getAdUnitId(context, adType)
         val ad: Ad? = AdProvider.instance.getAd()
         if (ad != null) {
             ad.attach(activity, id)
 
-            adHelper.setAdType(t);
-            log("loading ad...." + t + ", " + id)
+            adHelper.setAdType(adType);
+            log("loading ad...." + adType + ", " + id)
             ad.load(object : Ad.ErrorListener {
                 override fun onError(error: String) {
                     log("ad error: " + error);
-                    adHelper.onAdError(t, error)
+                    adHelper.onAdError(adType, error)
                 }
 
                 override fun onLoaded(loaded: Ad) {
                     log("ad loaded")
-                    adHelper.onAdLoaded(t)
+                    adHelper.onAdLoaded(adType)
                     // Stored only after a successful load, so showAd() sees null until then.
                     this@EarnPointDialog.ad = ad
                 }
@@ -226,8 +226,7 @@ class EarnPointDialog(
             val screenshot = findViewById<ImageView>(R.id.theme_screenshot)
             screenshot
                 .setTranslationX(DisplayUtil.dip2px(context, -100f).toFloat())
-            val button = findViewById<ImageView>(R.id.theme_screenshot)
-            button.animate()
+            screenshot.animate()
                 .alpha(1f)
                 .translationX(0f)
                 .setDuration(300)
@@ -250,20 +249,20 @@ class EarnPointDialog(
 
             //wallpaper
             val ps = PluginSlots(activity)
-            val om = findViewById<ImageView>(R.id.wallpaper)
+            val wallpaperView = findViewById<ImageView>(R.id.wallpaper)
             try {
                 // The stored wallpaper is either a numeric color string or an image location. A
                 // non-numeric value fails toInt() and is loaded as an image instead.
                 val color = wallpaper.toInt()
-                om.setImageDrawable(ColorDrawable(color))
+                wallpaperView.setImageDrawable(ColorDrawable(color))
             } catch (exp: java.lang.Exception) {
-                WrapImageLoader.getInstance().displayImage(wallpaper, om)
+                WrapImageLoader.getInstance().displayImage(wallpaper, wallpaperView)
             }
 
             //set plugin icons
             val maskView: ImageView
             val slotView: ImageView
-            var oth: Int
+            var otherSlot: Int
             var transX: Float
             // The tapped slot shows the preview and slides in from its own side, 100dp left for
             // slot 1 or 100dp right for slot 2. The other slot keeps its current plugin icon.
@@ -271,16 +270,16 @@ class EarnPointDialog(
                 slotView = findViewById<ImageView>(R.id.plugin1)
                 maskView = findViewById<ImageView>(R.id.plugin2)
                 transX = -100f
-                oth = 2
+                otherSlot = 2
             } else {
                 maskView = findViewById<ImageView>(R.id.plugin1)
                 slotView = findViewById<ImageView>(R.id.plugin2)
-                oth = 1
+                otherSlot = 1
                 transX = 100f
             }
 
-            // oth is the slot not being replaced, so its existing plugin is drawn as context.
-            val sid: Int = getSlotId(oth, ps.getSlot(oth))
+            // otherSlot is the slot not being replaced, so its existing plugin is drawn as context.
+            val sid: Int = getSlotId(otherSlot, ps.getSlot(otherSlot))
             maskView.setImageResource(PluginResources.getDrawable(sid));
 
             //screenshot
@@ -389,7 +388,7 @@ class EarnPointDialog(
                     val tip = Dialog(context, R.style.MGDialog)
                     tip.setContentView(R.layout.dialog_ads_removed_by_ads)
                     tip.show()
-                    (tip.findViewById<View>(R.id.console_ad_removed_tv) as TextView).text =
+                    tip.findViewById<TextView>(R.id.console_ad_removed_tv).text =
                         Html.fromHtml(
                             context.getString(
                                 R.string.msg_console_ad_removed,
