@@ -287,7 +287,7 @@ class EarnPointsFragment : BasePointsFragment() {
             msg = getString(nextMsg[level], pointsToMax)
         }
         dialog.findViewById<ImageView>(R.id.encouraging_image).setImageResource(encouragingDrawable[level])
-        (dialog.findViewById<View>(R.id.encouraging_content) as TextView).setText(
+        dialog.findViewById<TextView>(R.id.encouraging_content).setText(
                 if (msgPrefix == null) Html.fromHtml(msg)
                 else Html.fromHtml("""$msgPrefix<br>$msg"""))
 
@@ -587,7 +587,7 @@ class EarnPointsFragment : BasePointsFragment() {
                 .start()
     }
 
-    private var viewCache3: MutableMap<Int, View?>? = null
+    private var viewCache: MutableMap<Int, View?>? = null
 
     private fun animateLevelUnlock(currentLevel: Int) {
 
@@ -703,14 +703,14 @@ class EarnPointsFragment : BasePointsFragment() {
         (findCachedViewById(R.id.progress_earn_point) as ProgressBar).visibility = View.VISIBLE
 
         val adId = AdsCreator.INTERSTITIAL_EARN_POINTS
-        val share = AdHistory(context)
+        val adHistory = AdHistory(context)
         val adUnit = AdsCreator.getAdUnitId(context, adId)
 
         interstitialAd = AdFactory.createInterstitial()
         if (interstitialAd != null) {
             interstitialAd!!.load(activity!!, adUnit)
 
-            share.recordRequest(adId)
+            adHistory.recordRequest(adId)
             log("loading ad....")
             interstitialAd!!.setListener(object : InterstitialAdListener() {
 
@@ -878,24 +878,24 @@ class EarnPointsFragment : BasePointsFragment() {
     override fun findCachedViewById(id: Int): View? {
         // The map is created on first use. A lookup is cached only once the root view exists;
         // before that, the method returns null.
-        if (viewCache3 == null) {
-            viewCache3 = mutableMapOf()
+        if (viewCache == null) {
+            viewCache = mutableMapOf()
         }
 
-        var view = viewCache3!![id]
+        var view = viewCache!![id]
         // A null entry is queried again on the next call, so a view missing now can still be found
         // later.
         if (view == null) {
             val v = getView() ?: return null
             view = v.findViewById(id)
-            viewCache3!![id] = view
+            viewCache!![id] = view
         }
 
         return view
     }
 
     override fun clearFindViewByIdCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
 
     }
 
@@ -939,13 +939,12 @@ class EarnPointsFragment : BasePointsFragment() {
      * points is level 1 and returns 50, which leaves 15 points to go.
      */
     private fun maxPointsForLevel(): Int {
-        val pointsToMax = when {
+        return when {
             points() < 20 -> 20
             points() < 50 -> 50
             points() < 100 -> 100
             else -> 150
         }
-        return pointsToMax
     }
 
     /**
