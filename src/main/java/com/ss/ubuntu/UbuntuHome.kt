@@ -169,13 +169,11 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
     }
 
     override fun getBackgroundColor(): Int {
-        // 0xFF000000, opaque black.
-        return -0x1000000
+        return Color.BLACK
     }
 
     override fun getTextColor(): Int {
-        // 0xFFFFFFFF, opaque white.
-        return -0x1
+        return Color.WHITE
     }
 
     override fun buildDockItems(): MutableMap<String, DockItem> {
@@ -238,7 +236,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
 
         val deltaY = DisplayUtil.dip2px(that, 100f).toInt()
         val deltaX = DisplayUtil.dip2px(that, 45f).toInt()
-        val placeHolder = findViewById<View>(R.id.new_window_place_holder) as ViewGroup
+        val placeHolder = findViewById<ViewGroup>(R.id.new_window_place_holder)
         val desktop = findViewById<View>(R.id.desktop)
 
         var x: Int
@@ -249,8 +247,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
         // Placement cascades by how many overlays are open: the first sits right-aligned at the
         // desktop top, the second one overlay height lower, later ones step 45dp right and down
         // from 100dp. With 3 open, x = 90dp and y = 190dp in px, and the desktop top is not added.
-        val v = placeHolder.childCount
-        when (v) {
+        val openOverlays = placeHolder.childCount
+        when (openOverlays) {
             0 -> {
                 x = placeHolder.width - paramX
             }
@@ -259,7 +257,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
                 y += paramY
             }
             else -> {
-                x = deltaX * (v - 1)
+                x = deltaX * (openOverlays - 1)
                 y = deltaY + x
             }
         }
@@ -318,9 +316,8 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        val layoutManager = ChipsLayoutManager.newBuilder(that)
+        return ChipsLayoutManager.newBuilder(that)
                 .setMaxViewsInRow(2).build()
-        return layoutManager
     }
 
     override fun setKeepVisible(keepVisible: Boolean) {
@@ -381,7 +378,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
         bottomDockView.visibility = View.GONE;
 
         val targetSize = DisplayUtil.dip2px(that, TERMINAL_SIZE.toFloat()).toInt();
-        val placeHolder = findViewById<View>(R.id.new_window_place_holder) as ViewGroup;
+        val placeHolder = findViewById<ViewGroup>(R.id.new_window_place_holder);
 
         // The terminal is pinned 300dp square to the right edge, with its bottom 240dp above the
         // placeholder's bottom.
@@ -423,9 +420,9 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
         displayView!!.connect(that, provideConsole(), mPipeManager, container);
 
         //re-initialize them.
-        inputDisplay = findViewById<View>(R.id.inputDisplay) as TextView
-        indicatorTv = findViewById<View>(R.id.indicator) as TextView
-        inputDisplayHint = findViewById<View>(R.id.inputDisplayHint) as TextView
+        inputDisplay = findViewById<TextView>(R.id.inputDisplay)
+        indicatorTv = findViewById<TextView>(R.id.indicator)
+        inputDisplayHint = findViewById<TextView>(R.id.inputDisplayHint)
         inputView = InputView(inputDisplay, indicatorTv,
                 provideConsole())
 
@@ -502,7 +499,7 @@ open class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ILauncherCallbac
     }
 
     override fun getBottomDockView(): ViewGroup {
-        return findViewById<View>(R.id.bottom_dock_view) as ViewGroup
+        return findViewById<ViewGroup>(R.id.bottom_dock_view)
     }
 
     /**
