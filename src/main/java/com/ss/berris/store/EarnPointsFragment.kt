@@ -301,22 +301,22 @@ class EarnPointsFragment : BasePointsFragment() {
 
     private fun showLuckyWheel() {
         logLuckyDraw("show")
-        val c1 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_10)
-        val c2 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_15)
-        val c3 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_25)
-        val c4 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_50)
+        val coin10 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_10)
+        val coin15 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_15)
+        val coin25 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_25)
+        val coin50 = BitmapFactory.decodeResource(context.resources, R.drawable.coin_50)
 
         // The order of the items sets which slot holds which coin. spinLuckyWheel assumes this
         // order when it looks up rewards by slot, so both lists must change together.
         val items: List<WheelItem> = listOf(
-                WheelItem(Color.parseColor("#ffdc99"), c1),
-                WheelItem(Color.parseColor("#ffcd6e"), c2),
-                WheelItem(Color.parseColor("#ffdc99"), c1),
-                WheelItem(Color.parseColor("#ffcd6e"), c2),
-                WheelItem(Color.parseColor("#ffdc99"), c1),
-                WheelItem(Color.parseColor("#ffbc3d"), c3),
-                WheelItem(Color.parseColor("#ffdc99"), c1),
-                WheelItem(Color.parseColor("#ffab0d"), c4)
+                WheelItem(Color.parseColor("#ffdc99"), coin10),
+                WheelItem(Color.parseColor("#ffcd6e"), coin15),
+                WheelItem(Color.parseColor("#ffdc99"), coin10),
+                WheelItem(Color.parseColor("#ffcd6e"), coin15),
+                WheelItem(Color.parseColor("#ffdc99"), coin10),
+                WheelItem(Color.parseColor("#ffbc3d"), coin25),
+                WheelItem(Color.parseColor("#ffdc99"), coin10),
+                WheelItem(Color.parseColor("#ffab0d"), coin50)
         )
 
         luckyDialog = Dialog(context, R.style.MGDialog)
